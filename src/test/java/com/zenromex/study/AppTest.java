@@ -1,0 +1,135 @@
+package com.zenromex.study;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zenromex.study.Activities.BaseActivity;
+import com.zenromex.study.Activities.Favorites;
+import com.zenromex.study.Activities.MainActivity;
+import com.zenromex.study.Activities.Second_Activity;
+import com.zenromex.study.Activities.Splash;
+import com.zenromex.study.Activities.ThirdActivity;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.ConfigServer;
+
+/**
+ * Starts the stand-in config server and the app from its launcher activity, as the host does;
+ * the app's singletons start afresh, as in a new process.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTest {
+    protected Path config;
+    protected Path ranges;
+    protected ConfigServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        newProcess();
+        Path dir = Files.createTempDirectory("server");
+        config = Files.copy(Path.of("stubs/server/config.json"), dir.resolve("config.json"));
+        ranges = Files.copy(Path.of("stubs/server/ip_ranges.txt"), dir.resolve("ip_ranges.txt"));
+        server = new ConfigServer(config, ranges);
+        System.setProperty("study.server", server.start());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Sets fields of the server's config for the app's package, e.g. "{\"timeout\": 5}". */
+    protected void configure(String fields) throws Exception {
+        JsonObject all = new Gson().fromJson(Files.readString(config), JsonObject.class);
+        JsonObject ad = all.getAsJsonObject("com.zenromex.study");
+        new Gson().fromJson(fields, JsonObject.class).entrySet().forEach(e -> ad.add(e.getKey(), e.getValue()));
+        Files.writeString(config, all.toString());
+    }
+
+    /** Forgets the app's static state, as a new process would. */
+    protected static void newProcess() throws Exception {
+        DBHandler.setInstance();
+        Object[][] fields = {
+                {PreferenceManager.class, "mInstance", null}, {AdMobManager.class, "mInstance", null},
+                {AdMobManager.class, "isShowingAppOpen", false}, {AppBrainManager.class, "mInstance", null},
+                {AppBrainManager.class, "isLoaded", false}, {Constants.class, "IS_GOOGLE_ADMOB", false},
+                {Constants.class, "IS_GOOGLE_APPBRAIN", false}, {Constants.class, "BTN_AD_LOADED", false},
+                {BaseActivity.class, "adMobManager", null}, {BaseActivity.class, "appBrainManager", null},
+                {Second_Activity.class, "secondInstance", null}, {Favorites.class, "favoritesInstance", null},
+                {ThirdActivity.class, "thirdIns", null}, {MainActivity.class, "mainActivityIns", null}};
+        for (Object[] f : fields) {
+            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+            field.setAccessible(true);
+            field.set(null, f[2]);
+        }
+    }
+
+    /** Runs the main looper, with the clock, until the condition holds (10 s of real time at most). */
+    protected static void runUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5);
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity the app started, or null. */
+    protected static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits for the app to start an activity and starts it as the host would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T follow(Class<T> expected) throws Exception {
+        Intent[] intent = new Intent[1];
+        runUntil(() -> (intent[0] = started()) != null);
+        org.junit.Assert.assertEquals(expected.getName(), intent[0].getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent[0]).setup().get();
+    }
+
+    /** Starts the launcher activity on a later run, with the language stored, and follows the app to home. */
+    protected static MainActivity launchHome(String language) throws Exception {
+        PreferenceManager.getInstance(RuntimeEnvironment.getApplication()).setCurrentLanguage(language);
+        Robolectric.buildActivity(Splash.class).setup();
+        return follow(MainActivity.class);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** The list's rows, laid out. */
+    protected static View row(ViewGroup list, int index) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(index);
+    }
+}

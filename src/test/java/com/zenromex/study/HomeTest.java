@@ -1,0 +1,184 @@
+package com.zenromex.study;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.appbrain.AppBrainBanner;
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.zenromex.study.Activities.MainActivity;
+import com.zenromex.study.Activities.Second_Activity;
+import com.zenromex.study.Activities.Setting;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/**
+ * Home: the exit and rate prompt, the drawer's links, settings, the config's dialogs, ads and the
+ * update flow.
+ */
+public class HomeTest extends AppTest {
+
+    /** The text of the snackbar shown under the view, or null. */
+    private static String snackbar(View view) {
+        if (view instanceof Snackbar.SnackbarLayout) {
+            return ((TextView) view.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = snackbar(((ViewGroup) view).getChildAt(i));
+                if (text != null) return text;
+            }
+        }
+        return null;
+    }
+
+    private static String dialog() {
+        return "" + ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText();
+    }
+
+    @Test
+    public void backClosesTheDrawerThenAsksAgainThenExits() throws Exception {
+        MainActivity home = launchHome("en");
+        click(home, R.id.AD1);
+        DrawerLayout drawer = home.findViewById(R.id.drawer_main);
+        assertTrue(drawer.isDrawerOpen(android.view.Gravity.RIGHT));
+        home.onBackPressed();
+        idle();
+        assertFalse(drawer.isDrawerOpen(android.view.Gravity.RIGHT));
+
+        home.onBackPressed();
+        assertEquals(home.getString(R.string.exit_app), snackbar(home.getWindow().getDecorView()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        home.onBackPressed();
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+        assertEquals(1, PreferenceManager.getInstance(home).getRateState());
+    }
+
+    @Test
+    public void theRateDialogShowsAtThreeAndFiveStarsOpenTheStorePage() throws Exception {
+        PreferenceManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setRateState(3);
+        MainActivity home = launchHome("en");
+        home.onBackPressed();
+        RatingBar rating = ShadowDialog.getLatestDialog().findViewById(R.id.mRating);
+        rating.setRating(5);
+        assertEquals("market://details?id=com.zenromex.study", started().getDataString());
+        assertEquals(-1, PreferenceManager.getInstance(home).getRateState());
+        home.onBackPressed();
+        assertEquals(home.getString(R.string.exit_app), snackbar(home.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void drawerLinksOpenTheStorePageAndThePrivacyPolicy() throws Exception {
+        configure("{\"privacy_google\": \"\"}");
+        MainActivity home = launchHome("en");
+        click(home, R.id.rank);
+        assertEquals("market://details?id=com.zenromex.study", started().getDataString());
+        click(home, R.id.privacy);
+        assertEquals(home.getString(R.string.ppg), started().getDataString());
+    }
+
+    @Test
+    public void settingsChangeTheFontAndSizeOnEveryScreen() throws Exception {
+        MainActivity home = launchHome("fa");
+        click(home, R.id.setting);
+        Setting setting = follow(Setting.class);
+        click(setting, R.id.fontLayout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        click(Setting.class.cast(setting), R.id.sizeLayout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.size3).performClick();
+        idle();
+
+        SharedManager shared = new SharedManager(home);
+        assertEquals("IRANSansMobile(FaNum)_Bold", shared.getFontB());
+        assertEquals(3, shared.getSize());
+    }
+
+    @Test
+    public void customDialogOfType1OpensItsUrlAndType2SendsItsSms() throws Exception {
+        configure("{\"dialog\": {\"type\": \"1\", \"title\": \"News\", \"description\": \"Read our news\", \"button_text_ok\": \"Open\", \"button_text_cancel\": \"Close\", \"intent_uri\": \"https://example.com/news\", \"intent_body\": \"\", \"skip_count\": 0, \"force\": false}}");
+        launchHome("en");
+        assertEquals("Read our news", dialog());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertEquals("https://example.com/news", started().getDataString());
+
+        newProcess();
+        configure("{\"dialog\": {\"type\": \"2\", \"title\": \"Join\", \"description\": \"Send us a message\", \"button_text_ok\": \"Send\", \"button_text_cancel\": \"Close\", \"intent_uri\": \"\", \"intent_body\": \"JOIN\", \"skip_count\": 0, \"force\": false}}");
+        launchHome("en");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Intent sms = started();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:", sms.getDataString());
+        assertEquals("JOIN", sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void aHigherVersionShowsTheUpdateDialogWhoseForcedCancelClosesTheApp() throws Exception {
+        configure("{\"autoUpdate\": {\"type\": \"2\", \"last_playstore_version\": \"3\", \"dialog_title\": \"Update\", \"dialog_description\": \"Version 3 is out\", \"button_ok_text\": \"Update\", \"button_cancel_text\": \"Exit\", \"force\": true}}");
+        MainActivity home = launchHome("en");
+        assertEquals("Version 3 is out", dialog());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void anInterstitialShowsBeforeTheCategoryOpensUnlessItsIdIsEmpty() throws Exception {
+        MainActivity home = launchHome("en");
+        RecyclerView list = home.findViewById(R.id.recyclerCat);
+        // the app-open ad was the last ad, so this tap opens the category at once
+        row(list, 0).performClick();
+        follow(Second_Activity.class);
+        row(list, 0).performClick();
+        assertNull(started());
+        follow(Second_Activity.class);
+        assertTrue(home.<ViewGroup>findViewById(R.id.adView).getChildAt(0) instanceof AdView);
+
+        newProcess();
+        configure("{\"inter_id\": \"\"}");
+        list = launchHome("en").findViewById(R.id.recyclerCat);
+        row(list, 0).performClick();
+        row(list, 0).performClick();
+        started();
+        assertEquals(Second_Activity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void appBrainBannerShowsWhenTheConfigAsksForIt() throws Exception {
+        configure("{\"google_admob\": false, \"google_apbrain\": true}");
+        MainActivity home = launchHome("en");
+        idle();
+        assertTrue(home.<ViewGroup>findViewById(R.id.adView).getChildAt(0) instanceof AppBrainBanner);
+    }
+
+    @Test
+    public void anAvailableUpdateRunsTheFlexibleFlowToTheInstallSnackbar() throws Exception {
+        AppUpdateManagerFactory.setUpdateAvailable(true);
+        configure("{\"autoUpdate\": {\"type\": \"1\", \"last_playstore_version\": \"3\", \"dialog_title\": \"\", \"dialog_description\": \"\", \"button_ok_text\": \"\", \"button_cancel_text\": \"\", \"force\": false}}");
+        MainActivity home = launchHome("en");
+        idle();
+        assertEquals(home.getString(R.string.update_done), snackbar(home.getWindow().getDecorView()));
+        home.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        assertTrue(AppUpdateManagerFactory.isUpdateCompleted());
+        AppUpdateManagerFactory.setUpdateAvailable(false);
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the AppBrain SDK's InterstitialListener.
+package com.appbrain;
+
+public interface InterstitialListener {
+    enum InterstitialError { NO_FILL, ERROR }
+
+    void onAdLoaded();
+
+    void onAdFailedToLoad(InterstitialError error);
+
+    void onPresented();
+
+    void onDismissed(boolean clicked);
+
+    void onClick();
+}
