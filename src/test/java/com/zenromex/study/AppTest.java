@@ -3,7 +3,9 @@ package com.zenromex.study;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application.ActivityLifecycleCallbacks;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,12 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ConfigServer;
@@ -44,10 +49,24 @@ public abstract class AppTest {
     protected Path config;
     protected Path ranges;
     protected ConfigServer server;
+    /** The controller of the activity the last follow() started. */
+    protected static ActivityController<? extends Activity> controller;
+    /** The instance of each activity class made last (recreate() makes a new one). */
+    protected static final Map<Class<?>, Activity> latest = new HashMap<>();
 
     @Before
     public void startServer() throws Exception {
         newProcess();
+        latest.clear();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle state) { latest.put(activity.getClass(), activity); }
+            public void onActivityStarted(Activity activity) { }
+            public void onActivityResumed(Activity activity) { }
+            public void onActivityPaused(Activity activity) { }
+            public void onActivityStopped(Activity activity) { }
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            public void onActivityDestroyed(Activity activity) { }
+        });
         Path dir = Files.createTempDirectory("server");
         config = Files.copy(Path.of("stubs/server/config.json"), dir.resolve("config.json"));
         ranges = Files.copy(Path.of("stubs/server/ip_ranges.txt"), dir.resolve("ip_ranges.txt"));
@@ -111,7 +130,9 @@ public abstract class AppTest {
         Intent[] intent = new Intent[1];
         runUntil(() -> (intent[0] = started()) != null);
         org.junit.Assert.assertEquals(expected.getName(), intent[0].getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent[0]).setup().get();
+        ActivityController<T> started = Robolectric.buildActivity(expected, intent[0]).setup();
+        controller = started;
+        return started.get();
     }
 
     /** Starts the launcher activity on a later run, with the language stored, and follows the app to home. */

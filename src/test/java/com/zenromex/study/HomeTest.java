@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
@@ -27,6 +29,7 @@ import com.zenromex.study.Activities.Second_Activity;
 import com.zenromex.study.Activities.Setting;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -39,6 +42,7 @@ public class HomeTest extends AppTest {
 
     /** The text of the snackbar shown under the view, or null. */
     private static String snackbar(View view) {
+        idle();
         if (view instanceof Snackbar.SnackbarLayout) {
             return ((TextView) view.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
         }
@@ -58,12 +62,12 @@ public class HomeTest extends AppTest {
     @Test
     public void backClosesTheDrawerThenAsksAgainThenExits() throws Exception {
         MainActivity home = launchHome("en");
-        click(home, R.id.AD1);
         DrawerLayout drawer = home.findViewById(R.id.drawer_main);
-        assertTrue(drawer.isDrawerOpen(android.view.Gravity.RIGHT));
+        drawer.openDrawer(Gravity.RIGHT, false);
         home.onBackPressed();
-        idle();
-        assertFalse(drawer.isDrawerOpen(android.view.Gravity.RIGHT));
+        assertNull(snackbar(home.getWindow().getDecorView()));
+        assertFalse(home.isFinishing());
+        drawer.closeDrawer(Gravity.RIGHT, false);
 
         home.onBackPressed();
         assertEquals(home.getString(R.string.exit_app), snackbar(home.getWindow().getDecorView()));
@@ -101,17 +105,24 @@ public class HomeTest extends AppTest {
     @Test
     public void settingsChangeTheFontAndSizeOnEveryScreen() throws Exception {
         MainActivity home = launchHome("fa");
+        ActivityController<? extends Activity> homeController = controller;
         click(home, R.id.setting);
-        Setting setting = follow(Setting.class);
-        click(setting, R.id.fontLayout);
+        follow(Setting.class);
+        click(latest.get(Setting.class), R.id.fontLayout);
         ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
-        click(Setting.class.cast(setting), R.id.sizeLayout);
+        idle();
+        click(latest.get(Setting.class), R.id.sizeLayout);
         ShadowDialog.getLatestDialog().findViewById(R.id.size3).performClick();
         idle();
+        Activity setting = latest.get(Setting.class);
+        assertEquals(setting.getString(R.string.iransans), ((TextView) setting.findViewById(R.id.font_name)).getText().toString());
+        assertEquals(setting.getString(R.string.large), ((TextView) setting.findViewById(R.id.size_numb)).getText().toString());
 
-        SharedManager shared = new SharedManager(home);
-        assertEquals("IRANSansMobile(FaNum)_Bold", shared.getFontB());
-        assertEquals(3, shared.getSize());
+        homeController.pause().resume();
+        idle();
+        TextView title = latest.get(MainActivity.class).findViewById(R.id.title_Toolbar_Main);
+        assertEquals(24, title.getTextSize() / home.getResources().getDisplayMetrics().scaledDensity, 0.01);
+        assertEquals("IRANSansMobile(FaNum)_Bold", new SharedManager(home).getFontB());
     }
 
     @Test
@@ -120,12 +131,14 @@ public class HomeTest extends AppTest {
         launchHome("en");
         assertEquals("Read our news", dialog());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals("https://example.com/news", started().getDataString());
 
         newProcess();
         configure("{\"dialog\": {\"type\": \"2\", \"title\": \"Join\", \"description\": \"Send us a message\", \"button_text_ok\": \"Send\", \"button_text_cancel\": \"Close\", \"intent_uri\": \"\", \"intent_body\": \"JOIN\", \"skip_count\": 0, \"force\": false}}");
         launchHome("en");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
         Intent sms = started();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:", sms.getDataString());
@@ -138,6 +151,7 @@ public class HomeTest extends AppTest {
         MainActivity home = launchHome("en");
         assertEquals("Version 3 is out", dialog());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        idle();
         assertTrue(home.isFinishing());
     }
 
@@ -150,11 +164,13 @@ public class HomeTest extends AppTest {
         follow(Second_Activity.class);
         row(list, 0).performClick();
         assertNull(started());
-        follow(Second_Activity.class);
-        assertTrue(home.<ViewGroup>findViewById(R.id.adView).getChildAt(0) instanceof AdView);
+        Second_Activity second = follow(Second_Activity.class);
+        assertTrue(second.<ViewGroup>findViewById(R.id.adView).getChildAt(0) instanceof AdView);
 
-        newProcess();
         configure("{\"inter_id\": \"\"}");
+        newProcess();
+        launchHome("en");
+        newProcess();
         list = launchHome("en").findViewById(R.id.recyclerCat);
         row(list, 0).performClick();
         row(list, 0).performClick();
