@@ -147,10 +147,9 @@ public abstract class AppTest {
         idle();
     }
 
-    /** The list's rows, laid out. */
+    /** A row of the list, once the screen is laid out. */
     protected static View row(ViewGroup list, int index) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        idle();
         return list.getChildAt(index);
     }
 }

@@ -39,12 +39,12 @@ public class StartApp extends AppTest {
         MainActivity home = follow(MainActivity.class);
         System.out.println("reached: " + home.getClass().getSimpleName());
         System.out.println("toolbar: " + ((TextView) home.findViewById(R.id.title_Toolbar_Main)).getText());
+        idle();
         RecyclerView categories = home.findViewById(R.id.recyclerCat);
         for (int i = 0; i < categories.getAdapter().getItemCount(); i++) {
             TextView title = row(categories, i).findViewById(R.id.topicOfCat);
             System.out.println("category: " + title.getText());
         }
-        idle();
         View root = home.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
