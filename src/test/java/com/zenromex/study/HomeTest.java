@@ -29,6 +29,7 @@ import com.zenromex.study.Activities.Second_Activity;
 import com.zenromex.study.Activities.Setting;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -80,16 +81,23 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void theRateDialogShowsAtThreeAndFiveStarsOpenTheStorePage() throws Exception {
-        PreferenceManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setRateState(3);
+    public void theRateDialogShowsAtThreeWithItsBannerAndEndsThePrompt() throws Exception {
+        PreferenceManager.getInstance(RuntimeEnvironment.getApplication()).setRateState(3);
         MainActivity home = launchHome("en");
         home.onBackPressed();
-        RatingBar rating = ShadowDialog.getLatestDialog().findViewById(R.id.mRating);
-        rating.setRating(5);
+        Dialog rate = ShadowDialog.getLatestDialog();
+        assertTrue(rate.<ViewGroup>findViewById(R.id.adView_rate).getChildAt(0) instanceof AdView);
+        rate.<RatingBar>findViewById(R.id.mRating).setRating(3);
+        assertEquals(home.getString(R.string.rating_bar), snackbar(home.getWindow().getDecorView()));
+        assertEquals(-1, PreferenceManager.getInstance(home).getRateState());
+        assertNull(started());
+
+        PreferenceManager.getInstance(home).setRateState(3);
+        newProcess();
+        launchHome("en").onBackPressed();
+        ShadowDialog.getLatestDialog().<RatingBar>findViewById(R.id.mRating).setRating(5);
         assertEquals("market://details?id=com.zenromex.study", started().getDataString());
         assertEquals(-1, PreferenceManager.getInstance(home).getRateState());
-        home.onBackPressed();
-        assertEquals(home.getString(R.string.exit_app), snackbar(home.getWindow().getDecorView()));
     }
 
     @Test
@@ -143,6 +151,17 @@ public class HomeTest extends AppTest {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:", sms.getDataString());
         assertEquals("JOIN", sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void theCustomDialogWaitsOutItsSkipCount() throws Exception {
+        configure("{\"dialog\": {\"type\": \"1\", \"title\": \"News\", \"description\": \"Read our news\", \"button_text_ok\": \"Open\", \"button_text_cancel\": \"Close\", \"intent_uri\": \"https://example.com/news\", \"intent_body\": \"\", \"skip_count\": 1, \"force\": false}}");
+        launchHome("en");
+        assertNull(ShadowDialog.getLatestDialog());
+        newProcess();
+        launchHome("en");
+        assertEquals("Read our news", dialog());
+        assertEquals(0, PreferenceManager.getInstance(RuntimeEnvironment.getApplication()).getCustomDialogSkipCount());
     }
 
     @Test
