@@ -185,6 +185,8 @@ public class HomeTest extends AppTest {
         assertNull(started());
         Second_Activity second = follow(Second_Activity.class);
         assertTrue(second.<ViewGroup>findViewById(R.id.adView).getChildAt(0) instanceof AdView);
+        click(second, R.id.IC2);
+        assertTrue(Constants.BTN_AD_LOADED);
 
         configure("{\"inter_id\": \"\"}");
         newProcess();
