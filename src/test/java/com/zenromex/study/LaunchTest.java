@@ -101,13 +101,13 @@ public class LaunchTest extends AppTest {
     }
 
     @Test
-    public void withTheServerStoppedTheAppStillReachesHome() throws Exception {
+    public void withTheServerStoppedAFirstRunStillChoosesAndReachesHome() throws Exception {
         server.stop();
         // offline, so that home doesn't look for the store page's version either
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        preferences().setCurrentLanguage("en");
-        Robolectric.buildActivity(Splash.class).setup();
+        chooseLanguage(R.id.mLayout_en);
         follow(MainActivity.class);
+        assertEquals("en", preferences().getCurrentLanguage());
         assertNull(preferences().getAdObj());
         assertTrue(Constants.IS_GOOGLE_ADMOB);
     }
