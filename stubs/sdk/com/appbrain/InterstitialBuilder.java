@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialBuilder {
-    private AdId adId;
     private InterstitialListener listener;
     private Runnable onDoneCallback;
 
@@ -18,7 +17,6 @@ public class InterstitialBuilder {
     }
 
     public InterstitialBuilder setAdId(AdId adId) {
-        this.adId = adId;
         return this;
     }
 
