@@ -38,11 +38,6 @@ public class ConfigServer {
         this.ranges = ranges;
     }
 
-    /** The files beside this class: config.json and ip_ranges.txt. */
-    public static ConfigServer withDefaultFiles() {
-        return new ConfigServer(Path.of("stubs/server/config.json"), Path.of("stubs/server/ip_ranges.txt"));
-    }
-
     public String start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/is_valid", exchange -> send(exchange, 200, "{\"is_valid\": " + isValid(exchange.getRemoteAddress().getAddress()) + "}"));

@@ -2,7 +2,7 @@
 package com.appbrain;
 
 public interface InterstitialListener {
-    enum InterstitialError { NO_FILL, ERROR }
+    enum InterstitialError {}
 
     void onAdLoaded();
 

@@ -17,6 +17,7 @@ import com.zenromex.study.Activities.Second_Activity;
 import com.zenromex.study.Activities.Splash;
 import com.zenromex.study.Activities.ThirdActivity;
 
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -90,6 +91,7 @@ public abstract class AppTest {
     /** Forgets the app's static state, as a new process would. */
     protected static void newProcess() throws Exception {
         DBHandler.setInstance();
+        AppUpdateManagerFactory.setUpdateAvailable(false);
         Object[][] fields = {
                 {PreferenceManager.class, "mInstance", null}, {AdMobManager.class, "mInstance", null},
                 {AdMobManager.class, "isShowingAppOpen", false}, {AppBrainManager.class, "mInstance", null},

@@ -127,6 +127,7 @@ public class ContentTest extends AppTest {
         assertEquals("Summarizing", text(row(list, 0), R.id.FavTitle));
         row(list, 0).findViewById(R.id._fav).performClick();
         assertEquals(View.VISIBLE, favorites.findViewById(R.id.null2).getVisibility());
+        assertEquals("You have no favourites yet.", text(favorites, R.id.null2));
         assertEquals(View.GONE, list.getVisibility());
     }
 

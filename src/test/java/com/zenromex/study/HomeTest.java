@@ -216,6 +216,5 @@ public class HomeTest extends AppTest {
         assertEquals(home.getString(R.string.update_done), snackbar(home.getWindow().getDecorView()));
         home.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         assertTrue(AppUpdateManagerFactory.isUpdateCompleted());
-        AppUpdateManagerFactory.setUpdateAvailable(false);
     }
 }

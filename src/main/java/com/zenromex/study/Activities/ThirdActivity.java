@@ -92,6 +92,7 @@ public class ThirdActivity extends BaseActivity implements ContentAdapter.OnCont
             mAd_image.setVisibility(View.INVISIBLE);
         }
         mLayout_ad_type = findViewById(R.id.layout_ad_type);
+        mContext = this;
 
         drawerLayout = findViewById(R.id.drawer_third);
         floatButton = findViewById(R.id.content_fav);

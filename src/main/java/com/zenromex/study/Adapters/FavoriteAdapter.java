@@ -143,7 +143,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
                     // When the last row is removed, the Favorites screen hides the list and shows
                     // the empty message through its static views.
                     if(favorites.size()==0){
-                        Favorites.null2.setText("هیچ موردی برای نمایش وجود ندارد!");
+                        Favorites.null2.setText(context.getString(R.string.empty_favourite));
                         Favorites.recyclerView.setVisibility(View.GONE);
                         Favorites.null2.setVisibility(View.VISIBLE);
                     }

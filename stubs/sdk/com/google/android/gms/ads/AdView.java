@@ -37,14 +37,13 @@ public class AdView extends FrameLayout {
                 return;
             }
             float density = getResources().getDisplayMetrics().density;
-            AdSize size = adSize != null ? adSize : AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getContext(), 320);
             TextView placeholder = new TextView(getContext());
             placeholder.setText("Ad");
             placeholder.setTextColor(Color.BLACK);
             placeholder.setBackgroundColor(0xFF90CAF9);
             placeholder.setGravity(Gravity.CENTER);
             removeAllViews();
-            addView(placeholder, new LayoutParams(Math.round(size.width * density), Math.round(size.height * density)));
+            addView(placeholder, new LayoutParams(Math.round(adSize.width * density), Math.round(adSize.height * density)));
             if (adListener != null) adListener.onAdLoaded();
         });
     }

@@ -34,10 +34,8 @@ public class AppOpenAd {
     }
 
     public void show(Activity activity) {
-        FullScreenContentCallback cb = callback;
-        if (cb == null) return;
-        cb.onAdShowedFullScreenContent();
-        new Handler(Looper.getMainLooper()).post(cb::onAdDismissedFullScreenContent);
+        callback.onAdShowedFullScreenContent();
+        new Handler(Looper.getMainLooper()).post(callback::onAdDismissedFullScreenContent);
     }
 
     public abstract static class AppOpenAdLoadCallback {

@@ -32,9 +32,7 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        FullScreenContentCallback cb = callback;
-        if (cb == null) return;
-        cb.onAdShowedFullScreenContent();
-        new Handler(Looper.getMainLooper()).post(cb::onAdDismissedFullScreenContent);
+        callback.onAdShowedFullScreenContent();
+        new Handler(Looper.getMainLooper()).post(callback::onAdDismissedFullScreenContent);
     }
 }
