@@ -1,7 +1,9 @@
 package com.zenromex.study;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -48,10 +50,20 @@ public class AdMobManager {
         // The ad config is read once here, so the app open and interstitial ids never see later
         // preference changes. The banner and rate requests re-read it on every call.
         response = preferenceManager.getAdObj();
+        // Ads are shown on, and banners built for, the activity that resumed last.
+        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle state) { }
+            public void onActivityStarted(Activity activity) { }
+            public void onActivityResumed(Activity activity) { AdMobManager.this.context = activity; }
+            public void onActivityPaused(Activity activity) { }
+            public void onActivityStopped(Activity activity) { }
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            public void onActivityDestroyed(Activity activity) { }
+        });
     }
 
     /**
-     * The first context passed is kept for the life of the process. It must be an Activity,
+     * The first context passed is kept until an activity resumes. It must be an Activity,
      * because showAppOpenAd, showInterstitialAd and getAdSize cast it to Activity.
      */
     public static AdMobManager getInstance(Context context) {
@@ -165,9 +177,15 @@ public class AdMobManager {
                         mInterstitialAd = null;
 
                         // showInterstitialAd sets the listener before calling show, so it is set
-                        // by the time a dismissal arrives.
+                        // by the time a dismissal or a failure to show arrives.
                         mInterstitialListener.onAdClosed();
                         loadInterstitialAd(); // Reload Ad
+                    }
+
+                    @Override
+                    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                        mInterstitialListener.onAdNotLoaded();
+                        loadInterstitialAd();
                     }
                 });
 
@@ -192,7 +210,8 @@ public class AdMobManager {
             mInterstitialAd = null;
         } else {
             Log.d(TAG, "The interstitial ad wasn't ready yet.");
-            // No reload is started here; a new interstitial is requested only after a dismissal.
+            // No reload is started here; a new interstitial is requested only after a dismissal
+            // or a failure to show.
             mInterstitialListener.onAdNotLoaded();
             mInterstitialAd = null;
         }
@@ -293,7 +312,7 @@ public class AdMobManager {
         String rate_id = context.getString(R.string.arbnt);
         Ad ad = preferenceManager.getAdObj();
         rateView = new AdView(context);
-        if (ad != null) {
+        if (ad != null && ad.getRate_id() != null) {
             rate_id = ad.getRate_id();
         }
         rateView.setAdUnitId(rate_id);
@@ -345,6 +364,9 @@ public class AdMobManager {
 
         } else {
             shimmer.stopShimmer();
+            if (rateView.getParent() != null) {
+                ((ViewGroup) rateView.getParent()).removeView(rateView);
+            }
             layout.addView(rateView);
         }
     }

@@ -65,10 +65,10 @@ public class SharedManager {
 
             if (currentLang.equals("fa")) {
                 font = "IRANSharp(FaNum)Mobile_Regular".substring(0, 8);
-                editor.putString("fontB", "IRANSharp(FaNum)Mobile_Regular");
+                editor.putString("fontR", "IRANSharp(FaNum)Mobile_Regular");
             } else {
                 font = "enregularfont".substring(0, 8);
-                editor.putString("fontB", "enregularfont");
+                editor.putString("fontR", "enregularfont");
             }
             editor.apply();
         }
@@ -109,10 +109,11 @@ public class SharedManager {
     }
 
     public void setSize(int s) {
-        // A size of 0 is replaced by 2, both in the field and in the queued edit.
+        // A size of 0 is replaced by 2, both in the field and in the stored value.
         if (s == 0) {
             size = 2;
             editor.putInt("size", 2);
+            editor.apply();
         } else {
             editor.putInt("size", s);
             editor.apply();

@@ -140,8 +140,10 @@ public abstract class AppTest {
     /** Starts the launcher activity on a later run, with the language stored, and follows the app to home. */
     protected static MainActivity launchHome(String language) throws Exception {
         PreferenceManager.getInstance(RuntimeEnvironment.getApplication()).setCurrentLanguage(language);
-        Robolectric.buildActivity(Splash.class).setup();
-        return follow(MainActivity.class);
+        ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).setup();
+        MainActivity home = follow(MainActivity.class);
+        splash.pause().stop().destroy();
+        return home;
     }
 
     protected static void click(Activity activity, int id) {

@@ -26,7 +26,10 @@ import com.zenromex.study.Adapters.PagerAdapter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 /**
  * Home, the category and content screens, favourites, the Navigation activity and the database of
@@ -113,19 +116,28 @@ public class ContentTest extends AppTest {
         row(tab(second, 2), 1).performClick();
         ThirdActivity third = follow(ThirdActivity.class);
         click(third, R.id.content_fav);
+        // the content screen's own list of favourites follows a removal on the Favorites screen
+        Field thirdsFavourites = ThirdActivity.class.getDeclaredField("favoriteAdapter");
+        thirdsFavourites.setAccessible(true);
+        assertEquals(1, ((RecyclerView.Adapter<?>) thirdsFavourites.get(third)).getItemCount());
+        click(third, R.id.favorite);
+        RecyclerView list = follow(Favorites.class).findViewById(R.id.recyclerFav);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Active recall", text(row(list, 0), R.id.FavTitle));
+        row(list, 0).findViewById(R.id._fav).performClick();
+        assertEquals(0, ((RecyclerView.Adapter<?>) thirdsFavourites.get(third)).getItemCount());
 
         newProcess();
         MainActivity home = launchHome("en");
         click(home, R.id.favorite);
         Favorites favorites = follow(Favorites.class);
-        RecyclerView list = favorites.findViewById(R.id.recyclerFav);
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Active recall", text(row(list, 0), R.id.FavTitle));
-
-        row(list, 0).findViewById(R.id._fav).performClick();
+        list = favorites.findViewById(R.id.recyclerFav);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Summarizing", text(row(list, 0), R.id.FavTitle));
-        row(list, 0).findViewById(R.id._fav).performClick();
+        // a second tap while the row is animating out is ignored
+        View heart = row(list, 0).findViewById(R.id._fav);
+        heart.performClick();
+        heart.performClick();
         assertEquals(View.VISIBLE, favorites.findViewById(R.id.null2).getVisibility());
         assertEquals("You have no favourites yet.", text(favorites, R.id.null2));
         assertEquals(View.GONE, list.getVisibility());
@@ -152,11 +164,13 @@ public class ContentTest extends AppTest {
 
     @Test
     public void navigationForwardsItemsZeroToTwoToFavorites() throws Exception {
-        Robolectric.buildActivity(Navigation.class,
+        ActivityController<Navigation> navigation = Robolectric.buildActivity(Navigation.class,
                 new Intent(RuntimeEnvironment.getApplication(), Navigation.class).putExtra("item", 2)).setup();
         Intent intent = started();
         assertEquals(Favorites.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra("item", -1));
+        navigation.recreate();
+        assertNull(started());
         Robolectric.buildActivity(Navigation.class,
                 new Intent(RuntimeEnvironment.getApplication(), Navigation.class).putExtra("item", 5)).setup();
         assertNull(started());

@@ -101,6 +101,44 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void theRateBannerMovesToALaterRateDialog() throws Exception {
+        PreferenceManager.getInstance(RuntimeEnvironment.getApplication()).setRateState(3);
+        MainActivity home = launchHome("en");
+        home.onBackPressed();
+        ShadowDialog.getLatestDialog().dismiss();
+        click(home, R.id.homee);
+        MainActivity later = follow(MainActivity.class);
+        later.onBackPressed();
+        later.onBackPressed();
+        assertTrue(later.isFinishing());
+        home.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().<ViewGroup>findViewById(R.id.adView_rate).getChildAt(0) instanceof AdView);
+    }
+
+    /** The toolbar's menu button closes the open drawer. */
+    private static void menuClosesTheDrawer(Activity screen, int drawerId) {
+        DrawerLayout drawer = screen.findViewById(drawerId);
+        drawer.openDrawer(Gravity.RIGHT, false);
+        idle();
+        click(screen, R.id.AD1);
+        // the frames that draw the drawer sliding shut
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+        assertFalse(drawer.isDrawerOpen(Gravity.RIGHT));
+    }
+
+    @Test
+    public void theMenuButtonClosesTheOpenDrawer() throws Exception {
+        MainActivity home = launchHome("en");
+        click(home, R.id.setting);
+        menuClosesTheDrawer(follow(Setting.class), R.id.drawer_setting);
+        row(home.findViewById(R.id.recyclerCat), 0).performClick();
+        menuClosesTheDrawer(follow(Second_Activity.class), R.id.drawer_second);
+    }
+
+    @Test
     public void drawerLinksOpenTheStorePageAndThePrivacyPolicy() throws Exception {
         configure("{\"privacy_google\": \"\"}");
         MainActivity home = launchHome("en");

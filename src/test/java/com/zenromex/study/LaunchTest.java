@@ -80,6 +80,15 @@ public class LaunchTest extends AppTest {
     }
 
     @Test
+    public void closingTheChooserKeepsTheLanguageAndGoesOn() throws Exception {
+        Robolectric.buildActivity(Splash.class).setup();
+        runUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        follow(MainActivity.class);
+        assertEquals("en", preferences().getCurrentLanguage());
+    }
+
+    @Test
     public void firstRunInsideTheRangesBecomesPersianWithoutTheChooser() throws Exception {
         Files.writeString(ranges, "127.0.0.0/8\n");
         Robolectric.buildActivity(Splash.class).setup();

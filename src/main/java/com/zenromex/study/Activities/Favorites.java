@@ -188,7 +188,7 @@ public class Favorites extends BaseActivity implements FavoriteAdapter.OnFavouri
 
                 drawerLayout = findViewById(R.id.drawer_favorite);
                 if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
-                    drawerLayout.closeDrawer(Gravity.LEFT);
+                    drawerLayout.closeDrawer(Gravity.RIGHT);
                 } else {
                     drawerLayout.openDrawer(Gravity.RIGHT);
 
@@ -378,6 +378,11 @@ public class Favorites extends BaseActivity implements FavoriteAdapter.OnFavouri
                     // Notifies with the same index that was just removed, so only that row is
                     // animated out instead of the whole list being redrawn.
                     favoriteAdapter.notifyItemRemoved(i);
+                    if (favorites.size() == 0) {
+                        null2.setText(getString(R.string.empty_favourite));
+                        recyclerView.setVisibility(View.GONE);
+                        null2.setVisibility(View.VISIBLE);
+                    }
                 }
                 // Only the first entry with this id is handled. Ids are expected to be unique in
                 // the list.
@@ -388,6 +393,8 @@ public class Favorites extends BaseActivity implements FavoriteAdapter.OnFavouri
         // The new item is now last, so its index is size minus one. For example, 3 items become 4
         // and the insert is reported at index 3.
         favoriteAdapter.notifyItemInserted(favorites.size() - 1);
+        recyclerView.setVisibility(View.VISIBLE);
+        null2.setVisibility(View.GONE);
     }
 
     @Override

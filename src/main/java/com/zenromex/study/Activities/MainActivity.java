@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
             @Override
             public void onClick(View v) {
                 drawerLayout = findViewById(R.id.drawer_main);
-                if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) drawerLayout.closeDrawer(Gravity.LEFT);
+                if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) drawerLayout.closeDrawer(Gravity.RIGHT);
                 else drawerLayout.openDrawer(Gravity.RIGHT);
 
             }

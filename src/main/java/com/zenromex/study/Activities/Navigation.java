@@ -37,7 +37,9 @@ public class Navigation extends BaseActivity {
         // -1 marks a missing extra and falls into the default case, so nothing is opened.
         item = intent.getIntExtra("item", -1);
         setTextView();
-        navigate(item);
+        // A recreated screen (new font or size, rotation) has already forwarded once.
+        if (savedInstanceState == null)
+            navigate(item);
     }
 
     private void navigate(final int item) {

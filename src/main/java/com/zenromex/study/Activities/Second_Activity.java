@@ -196,7 +196,7 @@ public class Second_Activity extends BaseActivity {
         LinearLayout menu = findViewById(R.id.AD1);
         menu.setOnClickListener(view -> {
             if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
-                drawerLayout.closeDrawer(Gravity.LEFT);
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
                 drawerLayout.openDrawer(Gravity.RIGHT);
             }

@@ -42,10 +42,10 @@ public class Setting extends BaseActivity {
     SharedManager sharedManager;
     private Context mContext;
     /**
-     * Static, so it is shared by every Setting instance. onCreate overwrites it with the saved
-     * font before onResume compares against it.
+     * The font this instance was built with. onCreate overwrites it with the saved font before
+     * onResume compares against it.
      */
-    private static String font = "IRANShar";
+    private String font = "IRANShar";
     private RelativeLayout adView;
     private boolean is_first_load = false;
 
@@ -506,7 +506,7 @@ public class Setting extends BaseActivity {
             public void onClick(View v) {
 
                 if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
-                    drawerLayout.closeDrawer(Gravity.LEFT);
+                    drawerLayout.closeDrawer(Gravity.RIGHT);
                 } else {
                     drawerLayout.openDrawer(Gravity.RIGHT);
                 }

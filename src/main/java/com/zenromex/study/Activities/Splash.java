@@ -164,6 +164,8 @@ public class Splash extends BaseActivity {
         View view = getLayoutInflater().inflate(R.layout.select_language_dialog, null);
         AlertDialog alertDialog = new AlertDialog.Builder(this)
                 .setView(view).show();
+        // Closing the chooser keeps the language, as Save with nothing checked does.
+        alertDialog.setOnCancelListener(dialogInterface -> sendRequest());
         final String language = preferenceManager.getCurrentLanguage();
         LinearLayout mLayout_en = view.findViewById(R.id.mLayout_en);
         LinearLayout mLayout_fa = view.findViewById(R.id.mLayout_fa);

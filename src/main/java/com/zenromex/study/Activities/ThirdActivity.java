@@ -320,6 +320,7 @@ public class ThirdActivity extends BaseActivity implements ContentAdapter.OnCont
             // Assets that fail to open or decode are skipped silently, and the image view keeps
             // its layout default.
             drawableTop = Drawable.createFromStream(photoTop, null);
+            photoTop.close();
             ImageView image = findViewById(R.id.image_top);
             image.setImageDrawable(drawableTop);
         } catch (Exception ignored) {
@@ -336,6 +337,7 @@ public class ThirdActivity extends BaseActivity implements ContentAdapter.OnCont
             else
                 photoFav = assetsFav.open("f11.jpg");
             drawableFav = Drawable.createFromStream(photoFav, null);
+            photoFav.close();
             FloatingActionButton image = findViewById(R.id.content_fav);
             // Drawable.createFromStream can return null, so the default icon set in onCreate is
             // kept in that case.
@@ -391,6 +393,8 @@ public class ThirdActivity extends BaseActivity implements ContentAdapter.OnCont
             photo2 = assets.open("f11.jpg");
             drawable1 = Drawable.createFromStream(photo1, null);
             drawable2 = Drawable.createFromStream(photo2, null);
+            photo1.close();
+            photo2.close();
 
 
             DBHandler_2 = DBHandler.getInstance(this);
@@ -511,6 +515,8 @@ public class ThirdActivity extends BaseActivity implements ContentAdapter.OnCont
                 photo2 = assets.open("f11.jpg");
                 drawable1 = Drawable.createFromStream(photo1, null);
                 drawable2 = Drawable.createFromStream(photo2, null);
+                photo1.close();
+                photo2.close();
                 if (content.getFav() == 0) {
                     content.setFav(1);
                     subCat.setFav("1.jpg");

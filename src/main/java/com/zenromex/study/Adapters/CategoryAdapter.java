@@ -179,6 +179,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
             // keeps its previous background.
             inputStream = assetManager.open(categoryItems.getImageOfCategory());
             Drawable drawable = Drawable.createFromStream(inputStream , null);
+            inputStream.close();
             holder.layout.setBackground(drawable);
         } catch (IOException e) {
             e.printStackTrace();

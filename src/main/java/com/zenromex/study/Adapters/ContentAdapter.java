@@ -98,6 +98,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.MyViewHo
                         try {
                             inputStream = assetManager.open("1.jpg");
                             Drawable drawable = Drawable.createFromStream(inputStream, null);
+                            inputStream.close();
                             fav.setImageDrawable(drawable);
                         } catch (Exception e) {
                         }
@@ -119,6 +120,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.MyViewHo
                         try {
                             inputStream = assetManager.open("f00.jpg");
                             Drawable drawable = Drawable.createFromStream(inputStream, null);
+                            inputStream.close();
                             fav.setImageDrawable(drawable);
                         } catch (Exception e) {
                         }
@@ -158,6 +160,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.MyViewHo
             // Load failures are swallowed, so a recycled row keeps the previous row's image.
             inputStream = assetManager.open(subCat.getImage());
             Drawable drawable = Drawable.createFromStream(inputStream, null);
+            inputStream.close();
             holder.image.setImageDrawable(drawable);
         } catch (Exception e) {
 
@@ -171,6 +174,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.MyViewHo
                 inputStream = assetManager.open("1.jpg");
             }
             Drawable drawable = Drawable.createFromStream(inputStream, null);
+            inputStream.close();
             holder.fav.setImageDrawable(drawable);
 
         } catch (Exception e) {

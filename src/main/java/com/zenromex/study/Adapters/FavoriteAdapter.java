@@ -86,7 +86,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
                 public void onClick(View view)
                 {
                     int position = getAdapterPosition();
-                    if (listener != null) {
+                    if (listener != null && position != RecyclerView.NO_POSITION) {
                         listener.onFavouriteItemClicked(favorites.get(position).getId());
                     }
                 }
@@ -96,6 +96,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
                 @Override
                 public void onClick(View view)
                 {
+                    // A row whose removal is still animating has no position any more.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     DBHandler_2=DBHandler.getInstance(context);
                     DBHandler_2.onOpen();
                     // Both branches remove the row, because tapping the icon on this screen always
@@ -184,6 +186,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
         try{
             inputStream = assetManager.open(subCatFav.getImage());
             Drawable drawable = Drawable.createFromStream(inputStream, null);
+            inputStream.close();
             holder.image.setImageDrawable(drawable);
         }catch (Exception e){}
 
@@ -194,6 +197,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
             // not "f00.jpg" as in ContentAdapter.
             inputStream2 = assetManager2.open(subCatFav.getFav());
             Drawable drawable = Drawable.createFromStream(inputStream2, null);
+            inputStream2.close();
             holder.fav.setImageDrawable(drawable);
         }catch (Exception E){}
 
@@ -217,23 +221,18 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
 
     }
     public void updateFavRecycer(SubCat subCat) {
-        int i=0;
-    for(;i<this.subCats.size();i++){
-
         boolean isRemoved=false;
         for (int j=0;j<this.favorites.size();j++){
-            if (this.favorites.get(i).getId() == subCat.getId()){
-                this.favorites.remove(i);
-                notifyItemRemoved(i);
+            if (this.favorites.get(j).getId() == subCat.getId()){
+                this.favorites.remove(j);
+                notifyItemRemoved(j);
                 isRemoved = true;
+                break;
             }
         }
         if (!isRemoved){
             this.favorites.add(subCat);
-            notifyItemChanged(i);
-        }
-        break;
-
+            notifyItemInserted(this.favorites.size()-1);
         }
     }
 

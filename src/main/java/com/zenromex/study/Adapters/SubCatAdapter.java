@@ -79,6 +79,7 @@ public class SubCatAdapter extends RecyclerView.Adapter<SubCatAdapter.MyViewHold
         try {
             InputStream is = am.open(subCat.getImage());
             Drawable drawable = Drawable.createFromStream(is, null);
+            is.close();
             holder.image.setImageDrawable(drawable);
         } catch (Exception ignored) {
         }
@@ -88,6 +89,7 @@ public class SubCatAdapter extends RecyclerView.Adapter<SubCatAdapter.MyViewHold
         try {
             InputStream is = am1.open(subCat.getFav());
             Bitmap bitmap = BitmapFactory.decodeStream(is);
+            is.close();
             Drawable drawable = new BitmapDrawable(context.getResources(), bitmap);
             holder.fav.setImageDrawable(drawable);
         } catch (Exception ignored) {
@@ -151,6 +153,7 @@ public class SubCatAdapter extends RecyclerView.Adapter<SubCatAdapter.MyViewHold
                         try {
                             InputStream is = am.open(subCats.get(getAdapterPosition()).getFav());
                             Drawable drawable = Drawable.createFromStream(is, null);
+                            is.close();
                             pic.setImageDrawable(drawable);
                         } catch (Exception ignored) {
                         }
@@ -161,6 +164,7 @@ public class SubCatAdapter extends RecyclerView.Adapter<SubCatAdapter.MyViewHold
                         try {
                             InputStream is = am.open(subCats.get(getAdapterPosition()).getFav());
                             Drawable drawable = Drawable.createFromStream(is, null);
+                            is.close();
                             pic.setImageDrawable(drawable);
                         } catch (Exception ignored) {
                         }

@@ -50,7 +50,7 @@ public class BoldSize2 extends AppCompatTextView{
             setSize(16);
         }else if (sharedManager.getSize()==3){
             textView.setTextSize(18);
-            setSize(17);
+            setSize(18);
         }
     }
 

@@ -45,10 +45,10 @@ public class BoldSize4 extends AppCompatTextView {
             setSize(13);
         }else if (sharedManager.getSize()==2){
             textView.setTextSize(18);
-            setSize(16);
+            setSize(18);
         }else if (sharedManager.getSize()==3){
             textView.setTextSize(20);
-            setSize(19);
+            setSize(20);
         }
     }
 

@@ -42,14 +42,13 @@ public class Regularsize4 extends AppCompatTextView {
         Typeface myTypface = Typeface.createFromAsset(context.getAssets(), "fonts/" + sharedManager.getFontR() + ".ttf");
         AppCompatTextView.setTypeface(myTypface);
 
-        // Stored codes 1, 2, 3 become 15, 20, 22; any other value, including an already converted
-        // one, stays as is.
+        // Settings 1, 2, 3 give 15, 20, 22 sp. Any other value keeps the current size.
         if (sharedManager.getSize() == 1) {
-            sharedManager.setSize(15);
+            AppCompatTextView.setTextSize(15);
         } else if (sharedManager.getSize() == 2) {
-            sharedManager.setSize(20);
+            AppCompatTextView.setTextSize(20);
         } else if (sharedManager.getSize() == 3) {
-            sharedManager.setSize(22);
+            AppCompatTextView.setTextSize(22);
 
         }
 
