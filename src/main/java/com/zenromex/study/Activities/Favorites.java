@@ -6,7 +6,6 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -57,9 +56,9 @@ public class Favorites extends BaseActivity implements FavoriteAdapter.OnFavouri
         // Static reference to the current screen. The ad listeners use it as their context.
         favoritesInstance = this;
         sharedManager = new SharedManager(this);
-        mLayout_ad_type = (findViewById(R.id.layout_ad_type));
-        mAd_image = (ImageView) findViewById(R.id.ad_image);
-        adView = (RelativeLayout) findViewById(R.id.adView);
+        mLayout_ad_type = findViewById(R.id.layout_ad_type);
+        mAd_image = findViewById(R.id.ad_image);
+        adView = findViewById(R.id.adView);
 
         if (!Constants.IS_GOOGLE_ADMOB) {
             if (!Constants.IS_GOOGLE_APPBRAIN) {
@@ -78,7 +77,7 @@ public class Favorites extends BaseActivity implements FavoriteAdapter.OnFavouri
 
         // The AppBrain banner goes into the same adView container that the AdMob banner uses.
         if (Constants.IS_GOOGLE_APPBRAIN) {
-            setAppBrainBanner((ViewGroup) findViewById(R.id.adView));
+            setAppBrainBanner(findViewById(R.id.adView));
         }
     }
 
@@ -152,15 +151,15 @@ public class Favorites extends BaseActivity implements FavoriteAdapter.OnFavouri
         BoldSize3 boldSize3 = new BoldSize3(this);
         TextView nav1, nav2, nav3, nav4, nav5;
 
-        nav1 = (TextView) findViewById(R.id.nav1);
-        nav2 = (TextView) findViewById(R.id.nav2);
-        nav3 = (TextView) findViewById(R.id.nav3);
-        nav4 = (TextView) findViewById(R.id.nav4);
-        nav5 = (TextView) findViewById(R.id.nav5);
+        nav1 = findViewById(R.id.nav1);
+        nav2 = findViewById(R.id.nav2);
+        nav3 = findViewById(R.id.nav3);
+        nav4 = findViewById(R.id.nav4);
+        nav5 = findViewById(R.id.nav5);
 
         TextView title_navigation, title_navigation2;
-        title_navigation = (TextView) findViewById(R.id.title_navigation);
-        title_navigation2 = (TextView) findViewById(R.id.title_navigation_2);
+        title_navigation = findViewById(R.id.title_navigation);
+        title_navigation2 = findViewById(R.id.title_navigation_2);
 
         regularSize3.setText1(this, nav1);
         regularSize3.setText1(this, nav2);
@@ -175,7 +174,7 @@ public class Favorites extends BaseActivity implements FavoriteAdapter.OnFavouri
         title_navigation.setTypeface(T_title_navigation);
         title_navigation2.setTypeface(T_title_navigation2);
 
-        ImageView f = (ImageView) findViewById(R.id.f);
+        ImageView f = findViewById(R.id.f);
         int newColor = getResources().getColor(R.color.colorPrimary);
         // SRC_ATOP keeps the icon's shape and transparency and replaces its colour with the
         // primary colour.
@@ -284,18 +283,18 @@ public class Favorites extends BaseActivity implements FavoriteAdapter.OnFavouri
 
     private void setTextView() {
         BoldSize4 boldSize4 = new BoldSize4(this);
-        TextView favorite_bottom = (TextView) findViewById(R.id.toolbar_title_favorite);
+        TextView favorite_bottom = findViewById(R.id.toolbar_title_favorite);
         boldSize4.setText1(this, favorite_bottom);
 
         BoldSize6 boldSize6 = new BoldSize6(this);
-        TextView navigation = (TextView) findViewById(R.id.title_navigation);
+        TextView navigation = findViewById(R.id.title_navigation);
         boldSize6.setText1(this, navigation);
 
         RegularSize2 regularSize3 = new RegularSize2(this);
-        TextView navigation_sub = (TextView) findViewById(R.id.title_navigation_2);
+        TextView navigation_sub = findViewById(R.id.title_navigation_2);
         regularSize3.setText1(this, navigation_sub);
 
-        TextView fav = (TextView) findViewById(R.id.null2);
+        TextView fav = findViewById(R.id.null2);
         regularSize3.setText1(this, fav);
     }
 
@@ -351,7 +350,7 @@ public class Favorites extends BaseActivity implements FavoriteAdapter.OnFavouri
 
         // A banner that loaded earlier is placed again right away; otherwise one is requested and
         // placed when it arrives. isBannerLoaded takes the result of setAdMobBanner either way.
-        adMobManager.set_banner_layout((RelativeLayout) findViewById(R.id.adView));
+        adMobManager.set_banner_layout(findViewById(R.id.adView));
         if (adMobManager.isBannerLoaded) {
             adMobManager.isBannerLoaded = adMobManager.setAdMobBanner();
         } else {

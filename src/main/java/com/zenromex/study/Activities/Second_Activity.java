@@ -66,7 +66,7 @@ public class Second_Activity extends BaseActivity {
 
         mLayout_ad_type = findViewById(R.id.layout_ad_type);
         adView = findViewById(R.id.adView);
-        mAd_image = (findViewById(R.id.IC2));
+        mAd_image = findViewById(R.id.IC2);
 
         // INVISIBLE keeps the button's space in the layout when neither ad network is enabled.
         if (!Constants.IS_GOOGLE_ADMOB && !Constants.IS_GOOGLE_APPBRAIN) {
@@ -225,11 +225,11 @@ public class Second_Activity extends BaseActivity {
             startActivity(i4);
         });
         //event for when we select rank button on navigation
-        RelativeLayout rank_item = (RelativeLayout) findViewById(R.id.rank);
+        RelativeLayout rank_item = findViewById(R.id.rank);
         rank_item.setOnClickListener(view -> mUtils.openAppRating(Second_Activity.this));
 
         //event for when we select privacy button on navigation
-        RelativeLayout privacy_item = (RelativeLayout) findViewById(R.id.privacy);
+        RelativeLayout privacy_item = findViewById(R.id.privacy);
         privacy_item.setOnClickListener(view -> mUtils.openSpecificUrl(Second_Activity.this,
                 getPrivacyUrl().trim()));
         //event for when we select language button on navigation

@@ -56,7 +56,7 @@ public class Setting extends BaseActivity {
         setContentView(R.layout.activity_setting);
         mLayout_ad_type = findViewById(R.id.layout_ad_type);
         mContext = this;
-        mAd_image = (ImageView) findViewById(R.id.ad_image);
+        mAd_image = findViewById(R.id.ad_image);
         adView = findViewById(R.id.adView);
 
         // With neither ad network enabled the ad icon is hidden but keeps its space in the layout.
@@ -80,7 +80,7 @@ public class Setting extends BaseActivity {
         ReturnHomeSett();
         is_first_load = true;
         if (Constants.IS_GOOGLE_APPBRAIN) {
-            setAppBrainBanner((ViewGroup) findViewById(R.id.adView));
+            setAppBrainBanner(findViewById(R.id.adView));
         }
     }
 

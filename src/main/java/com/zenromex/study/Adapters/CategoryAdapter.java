@@ -65,7 +65,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.topicOfCat);
+            title = view.findViewById(R.id.topicOfCat);
             description = view.findViewById(R.id.description);
             layout = view.findViewById(R.id.recyclerview_row1);
 
@@ -199,10 +199,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
         BoldSize3 boldSize3 = new BoldSize3(context);
         RegularSize2 regularSize2 = new RegularSize2(context);
 
-        TextView topicOfCat = (TextView) view.findViewById(R.id.topicOfCat);
+        TextView topicOfCat = view.findViewById(R.id.topicOfCat);
         boldSize3.setText1(context , topicOfCat);
 
-        TextView description = (TextView) view.findViewById(R.id.description);
+        TextView description = view.findViewById(R.id.description);
         regularSize2.setText1(context , description);
     }
 }

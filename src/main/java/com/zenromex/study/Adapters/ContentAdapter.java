@@ -65,9 +65,9 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title_relative);
-            image = (ImageView) view.findViewById(R.id.image_relative);
-            fav = (ImageView) view.findViewById(R.id.fav_relative);
+            title = view.findViewById(R.id.title_relative);
+            image = view.findViewById(R.id.image_relative);
+            fav = view.findViewById(R.id.fav_relative);
 
             setTextView(view);
 
@@ -83,7 +83,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.MyViewHo
                 }
             });
 
-            LinearLayout fav2 = (LinearLayout) view.findViewById(R.id.fav2);
+            LinearLayout fav2 = view.findViewById(R.id.fav2);
             fav2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -66,9 +66,9 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.imageFavRow);
-            title = (TextView) view.findViewById(R.id.FavTitle);
-            desc = (TextView) view.findViewById(R.id.favDesc);
+            image = view.findViewById(R.id.imageFavRow);
+            title = view.findViewById(R.id.FavTitle);
+            desc = view.findViewById(R.id.favDesc);
             fav = view.findViewById(R.id._fav);
 
             // These are the layout params of favRecy itself, so margin changes in bind act on that

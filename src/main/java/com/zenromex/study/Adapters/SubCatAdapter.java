@@ -187,8 +187,8 @@ public class SubCatAdapter extends RecyclerView.Adapter<SubCatAdapter.MyViewHold
         BoldSize2 txt_Title = new BoldSize2(context);
         RegularSize1 txt_desc = new RegularSize1(context);
 
-        TextView title = (TextView) view.findViewById(R.id.SubCatTitle);
-        TextView desc = (TextView) view.findViewById(R.id.SubCatDesc);
+        TextView title = view.findViewById(R.id.SubCatTitle);
+        TextView desc = view.findViewById(R.id.SubCatDesc);
 
         txt_Title.setText1(context,title) ;
         txt_desc.setText1(context,desc );
