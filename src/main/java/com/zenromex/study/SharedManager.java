@@ -169,22 +169,22 @@ public class SharedManager {
 
 
     public void setLoadingInter(int counter) {
-        editor.putInt("interstitial_ad_status", counter).apply();
+        editor.putInt(Constants.INTER_STATUS, counter).apply();
     }
 
     public int getLoadingInter() {
         // Until a status is saved, this returns Constants.LOADING_INTER_STS. BaseActivity compares
         // it with FAILED_INTER_STS.
-        return sharedPreferences.getInt("interstitial_ad_status", Constants.LOADING_INTER_STS);
+        return sharedPreferences.getInt(Constants.INTER_STATUS, Constants.LOADING_INTER_STS);
     }
 
     public void setValidIP(boolean flag) {
-        editor.putBoolean("ip_is_valid_or_not", flag).apply();
+        editor.putBoolean(Constants.IP_VALIDATION, flag).apply();
     }
 
     public boolean isValidIP() {
         // Defaults to true, so an IP counts as valid until false is stored.
-        return sharedPreferences.getBoolean("ip_is_valid_or_not", true);
+        return sharedPreferences.getBoolean(Constants.IP_VALIDATION, true);
     }
 
 }

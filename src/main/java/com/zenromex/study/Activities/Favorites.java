@@ -341,9 +341,8 @@ public class Favorites extends BaseActivity implements FavoriteAdapter.OnFavouri
         drawerLayout = findViewById(R.id.drawer_favorite);
         if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
 
-            // 5 is the value of Gravity.RIGHT. The drawer is closed without animation so the
-            // screen resumes already settled.
-            drawerLayout.closeDrawer(5, false);
+            // The drawer is closed without animation so the screen resumes already settled.
+            drawerLayout.closeDrawer(Gravity.RIGHT, false);
         }
         // load ads
         checkSplashAd();

@@ -126,9 +126,9 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
         if (adMobManager == null) {
             adMobManager = AdMobManager.getInstance(mainActivityIns);
         }
-        // State 3 is the value that makes setupBack open the rate dialog, so the rate banner is
+        // RATE_COUNT is the state that makes setupBack open the rate dialog, so the rate banner is
         // requested up front and can be shown inside that dialog.
-        if (preferenceManager.getRateState() == 3) {
+        if (preferenceManager.getRateState() == Constants.RATE_COUNT) {
             adMobManager.requestRateBanner(mainActivityIns);
         }
         is_first_load = true;
@@ -468,7 +468,7 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
                     doubleBackToExitPressedOnce = false;
                 }
             }, 2000);
-        } else if (rate_count == 3) {
+        } else if (rate_count == Constants.RATE_COUNT) {
             // Decrementing before showing the dialog means dismissing it without rating still lets
             // the next exit go through the normal double-press path.
             preferenceManager.setRateState(--rate_count);

@@ -26,6 +26,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.zenromex.study.AdMobManager;
 import com.zenromex.study.AppBrainManager;
+import com.zenromex.study.BuildConfig;
 import com.zenromex.study.Constants;
 import com.zenromex.study.CryptoHandler;
 import com.zenromex.study.Entity.Ad;
@@ -248,14 +249,14 @@ public class Splash extends BaseActivity {
         HashMap<String,String> headers = new HashMap<>();
         // pc1 carries the plain certificate fingerprint, and tn carries the encrypted
         // package-and-fingerprint string.
-        headers.put("pc1",mUtils.getCertificateSHA1Fingerprint(this));
-        headers.put("tn",tn);
+        headers.put(Constants.KEY_SHA1,mUtils.getCertificateSHA1Fingerprint(this));
+        headers.put(Constants.KEY_PACKAGE_NAME,tn);
 
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<Ad> call =null;
         try {
             String url = CryptoHandler.getInstance().decrypt(getString(R.string.my_url),splashActivity);
-            call = apiInterface.getAdInfo(url, headers, getPackageName(), 2, "2.0", "g");
+            call = apiInterface.getAdInfo(url, headers, getPackageName(), BuildConfig.VERSION_CODE, BuildConfig.VERSION_NAME, "g");
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (NoSuchPaddingException e) {
