@@ -65,9 +65,6 @@ public class Favorites extends BaseActivity implements FavoriteAdapter.OnFavouri
                 mAd_image.setVisibility(View.INVISIBLE);
             }
         }
-        Intent intent = getIntent();
-        int item = intent.getIntExtra("item", 0);
-
         setFav();
         setTextView();
         clickNavigation();
@@ -217,8 +214,7 @@ public class Favorites extends BaseActivity implements FavoriteAdapter.OnFavouri
         fav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens a new Favorites on top of this one. The item extra is only read into a
-                // local in onCreate.
+                // Opens a new Favorites on top of this one. The item extra is not read.
                 Intent intent = new Intent(Favorites.this, Favorites.class);
                 intent.putExtra("item", 2);
 

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
@@ -681,11 +680,8 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
      * onPostExecute compares against it.
      */
     private void checkNewVersion() throws PackageManager.NameNotFoundException {
-        PackageManager packageManager = this.getPackageManager();
-        PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
-        versionCode = packageInfo.versionCode;
-        MainActivity.FetchAppVersionFromGooglePlayStore fetchAppVersionFromGooglePlayStore = new FetchAppVersionFromGooglePlayStore();
-        fetchAppVersionFromGooglePlayStore.execute();
+        versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        new FetchAppVersionFromGooglePlayStore().execute();
     }
 
     //==============================================================================================

@@ -265,10 +265,9 @@ public class Second_Activity extends BaseActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 //when change tab update title of selected cat on toolbar
-                int p = tab.getPosition();
                 // The toolbar title follows the selected tab, using the adapter's page title for
                 // that position.
-                title_toolbar.setText(pagerAdapter.getPageTitle(p));
+                title_toolbar.setText(pagerAdapter.getPageTitle(tab.getPosition()));
             }
 
             @Override

@@ -73,7 +73,6 @@ public class Setting extends BaseActivity {
         // Snapshot of the saved size at creation; onResume recreates the screen when the stored
         // size no longer matches it.
         size2 = sharedManager.size;
-        getIntent().getIntExtra("item", 0);
         setTextView();
         clickNavigation();
         clickAD();

@@ -293,8 +293,6 @@ public class ThirdActivity extends BaseActivity implements ContentAdapter.OnCont
         // right to left.
         RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true);
 
-        RecyclerView.LayoutManager layoutManager1 = new LinearLayoutManager(this);
-
         recyclerView = findViewById(R.id.recyclerContent);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(contentAdapter);

@@ -153,7 +153,6 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.MyViewHo
     public void onBindViewHolder(ContentAdapter.MyViewHolder holder, int position) {
         subCat = subCats.get(position);
         holder.title.setText(subCat.getTitle());
-        int newPosition = subCats.get(position).getId();
         AssetManager assetManager = context.getAssets();
         InputStream inputStream = null;
         try {
