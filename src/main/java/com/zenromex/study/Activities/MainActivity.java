@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
     private Context context;
     private ImageView mAd_image;
     private CategoryAdapter categoryAdapter;
-    private DBHandler DBHandler_2;
+    private DBHandler dbHandler;
     private String font;
     private int size;
     private RecyclerView recyclerView;
@@ -297,10 +297,10 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
         {
             // The category list is read once per activity creation, and the database is closed
             // right after the read.
-            DBHandler_2 = DBHandler.getInstance(this);
-            DBHandler_2.onOpen();
-            arryOFCats = DBHandler_2.getArrayOfCat(DBHandler_2);
-            DBHandler_2.close();
+            dbHandler = DBHandler.getInstance(this);
+            dbHandler.onOpen();
+            arryOFCats = dbHandler.getArrayOfCat(dbHandler);
+            dbHandler.close();
         }
         categoryAdapter = new CategoryAdapter(this, arryOFCats);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);

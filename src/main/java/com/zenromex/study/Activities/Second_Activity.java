@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 public class Second_Activity extends BaseActivity {
 
-    DBHandler DBHandler_2;
+    DBHandler dbHandler;
     ArrayList<CategoryItems> categoryItems = new ArrayList<>();
     TabLayout tabLayout;
     ViewPager viewPager;
@@ -110,7 +110,7 @@ public class Second_Activity extends BaseActivity {
     private void initial() {
         // Set first, because the ad callbacks pass secondInstance as the Activity.
         Second_Activity.secondInstance = this;
-        DBHandler_2 = DBHandler.getInstance(Second_Activity.this);
+        dbHandler = DBHandler.getInstance(Second_Activity.this);
         sharedManager = new SharedManager(this);
         // 0 is used when the caller passes no id.
         id = getIntent().getIntExtra("id", 0);
@@ -250,9 +250,9 @@ public class Second_Activity extends BaseActivity {
 
     private void second() {
         //get data from database
-        DBHandler_2.onOpen();
-        categoryItems = DBHandler_2.getArrayOfCat(DBHandler_2);
-        DBHandler_2.close();
+        dbHandler.onOpen();
+        categoryItems = dbHandler.getArrayOfCat(dbHandler);
+        dbHandler.close();
         //set title of the selected category on toolbar
         title_toolbar.setText(categoryItems.get(id - 1).getTitle());
         tabLayout = findViewById(R.id.tabs);

@@ -45,7 +45,7 @@ public class ThirdActivity extends BaseActivity implements ContentAdapter.OnCont
     public static ThirdActivity thirdIns2;
     public Object object;
     public SubCat subCat;
-    DBHandler DBHandler_2;
+    DBHandler dbHandler;
     Second_Activity second_activity = new Second_Activity();
     Favorites favorites = new Favorites();
     ContentAdapter contentAdapter;
@@ -265,9 +265,9 @@ public class ThirdActivity extends BaseActivity implements ContentAdapter.OnCont
     }
 
     private void third(int ID) {
-        DBHandler_2 = DBHandler.getInstance(this);
-        DBHandler_2.onOpen();
-        content = DBHandler_2.getContents(ID);
+        dbHandler = DBHandler.getInstance(this);
+        dbHandler.onOpen();
+        content = dbHandler.getContents(ID);
         // finish() only schedules the close, so the rest of this method still runs with this
         // content.
         if (content.getTextOfContent() == null) {
@@ -275,9 +275,9 @@ public class ThirdActivity extends BaseActivity implements ContentAdapter.OnCont
             preferenceManager.setReCreateMainPageFlag(true);
             finish();
         }
-        subCats = DBHandler_2.getArrayOfSubCat(content.getCatId());
-        favs = DBHandler_2.getFav();
-        DBHandler_2.close();
+        subCats = dbHandler.getArrayOfSubCat(content.getCatId());
+        favs = dbHandler.getFav();
+        dbHandler.close();
 
         favoriteAdapter = new FavoriteAdapter(this, favs);
 
@@ -395,26 +395,26 @@ public class ThirdActivity extends BaseActivity implements ContentAdapter.OnCont
             photo2.close();
 
 
-            DBHandler_2 = DBHandler.getInstance(this);
-            DBHandler_2.onOpen();
+            dbHandler = DBHandler.getInstance(this);
+            dbHandler.onOpen();
 
             if (content.getFav() == 0) {
                 content.setFav(1);
                 subCat.setFav("1.jpg");
                 // DBHandler.fav receives the previous flag value (0 when marking, 1 when
                 // unmarking), not the new one.
-                DBHandler_2.fav(id, 0);
+                dbHandler.fav(id, 0);
                 floatButton.setImageDrawable(drawable2);
 
             } else {
                 content.setFav(0);
                 subCat.setFav("0.jpg");
-                DBHandler_2.fav(id, 1);
+                dbHandler.fav(id, 1);
                 floatButton.setImageDrawable(drawable1);
 
             }
 
-            DBHandler_2.close();
+            dbHandler.close();
             // These static instances are null when those screens do not exist, so each is checked
             // before the update is pushed.
             if (Second_Activity.secondInstance != null)

@@ -38,7 +38,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.MyViewHo
 
     ArrayList<SubCat> favs;
     private SubCat subCat;
-    DBHandler DBHandler_2;
+    DBHandler dbHandler;
     SharedManager sharedManager;
     FavoriteAdapter favoriteAdapter;
 
@@ -50,10 +50,10 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.MyViewHo
     public ContentAdapter( ArrayList<SubCat> subCats , Context context) {
         this.subCats = subCats;
         this.context = context;
-        DBHandler_2 = DBHandler.getInstance(context);
-        DBHandler_2.onOpen();
-        favs = DBHandler_2.getFav();
-        DBHandler_2.close();
+        dbHandler = DBHandler.getInstance(context);
+        dbHandler.onOpen();
+        favs = dbHandler.getFav();
+        dbHandler.close();
         favoriteAdapter = new FavoriteAdapter(context , favs);
         sharedManager = new SharedManager(context);
     }
@@ -87,8 +87,8 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.MyViewHo
             fav2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    DBHandler_2 = DBHandler.getInstance(context);
-                    DBHandler_2.onOpen();
+                    dbHandler = DBHandler.getInstance(context);
+                    dbHandler.onOpen();
                     // State "0.jpg" is shown with the "f00.jpg" icon, and state "1.jpg" with
                     // "1.jpg". The comparison ignores case.
                     if (subCats.get(getAdapterPosition()).getFav().equalsIgnoreCase("0.jpg")) {
@@ -104,7 +104,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.MyViewHo
                         }
                         // fav receives 0 when the item becomes a favourite and 1 when it stops
                         // being one.
-                        DBHandler_2.fav(subCats.get(getAdapterPosition()).getId(), 0);
+                        dbHandler.fav(subCats.get(getAdapterPosition()).getId(), 0);
                         // The other screens are refreshed through their static instances, only
                         // while those instances exist.
                         if (Second_Activity.secondInstance != null) {
@@ -124,7 +124,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.MyViewHo
                             fav.setImageDrawable(drawable);
                         } catch (Exception e) {
                         }
-                        DBHandler_2.fav(subCats.get(getAdapterPosition()).getId(), 1);
+                        dbHandler.fav(subCats.get(getAdapterPosition()).getId(), 1);
                         if (Second_Activity.secondInstance != null) {
                             Second_Activity.secondInstance.update(subCats.get(getAdapterPosition()));
                         }
@@ -134,7 +134,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.MyViewHo
                     }
                     // This closes the connection opened at the start of the click in both
                     // branches.
-                    DBHandler_2.close();
+                    dbHandler.close();
                 }
             });
         }

@@ -38,7 +38,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
     private SubCat subCatFav = new SubCat();
     private SubCat subCatFavChaged;
     SharedManager sharedManager;
-    DBHandler DBHandler_2;
+    DBHandler dbHandler;
     /**
      * Used only to reach the static secondInstance.
      */
@@ -98,8 +98,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
                 {
                     // A row whose removal is still animating has no position any more.
                     if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
-                    DBHandler_2=DBHandler.getInstance(context);
-                    DBHandler_2.onOpen();
+                    dbHandler=DBHandler.getInstance(context);
+                    dbHandler.onOpen();
                     // Both branches remove the row, because tapping the icon on this screen always
                     // drops the item from the list. The database and the item's state are updated
                     // first, so the other screens receive the changed item.
@@ -107,7 +107,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
                     {
                         // fav receives 0 when the item becomes a favourite and 1 when it stops
                         // being one.
-                        DBHandler_2.fav(favorites.get(getAdapterPosition()).getId(),0);
+                        dbHandler.fav(favorites.get(getAdapterPosition()).getId(),0);
                         favorites.get(getAdapterPosition()).setFav("1.jpg");
                         if (second_activity.secondInstance != null) {
                             second_activity.secondInstance.update(favorites.get(getAdapterPosition()));
@@ -126,7 +126,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
 
                     }else
                     {
-                        DBHandler_2.fav(favorites.get(getAdapterPosition()).getId(),1);
+                        dbHandler.fav(favorites.get(getAdapterPosition()).getId(),1);
                         favorites.get(getAdapterPosition()).setFav("0.jpg");
                         subCatFavChaged = favorites.get(getAdapterPosition());
                         if(second_activity.secondInstance!=null){
@@ -141,7 +141,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
                         notifyItemRemoved(getAdapterPosition());
                     }
                     // This closes the connection opened at the start of the click.
-                    DBHandler_2.close();
+                    dbHandler.close();
                     // When the last row is removed, the Favorites screen hides the list and shows
                     // the empty message through its static views.
                     if(favorites.size()==0){

@@ -34,7 +34,7 @@ public class SubCatAdapter extends RecyclerView.Adapter<SubCatAdapter.MyViewHold
    private OnSubCatClickListener listener;
    private SubCat subCat;
    SharedManager sharedManager;
-   DBHandler DBHandler_2;
+   DBHandler dbHandler;
    MyViewHolder holder;
 
     public interface OnSubCatClickListener {
@@ -142,8 +142,8 @@ public class SubCatAdapter extends RecyclerView.Adapter<SubCatAdapter.MyViewHold
 
                     // The handler is opened at the start of each click and closed after the fav
                     // call.
-                    DBHandler_2 = DBHandler.getInstance(context);
-                    DBHandler_2.onOpen();
+                    dbHandler = DBHandler.getInstance(context);
+                    dbHandler.onOpen();
                     // The fav field holds an asset file name that flips between "0.jpg" and
                     // "1.jpg". The icon is reloaded from the new file, then DBHandler.fav gets the
                     // row id with 0 on this branch and 1 on the other.
@@ -157,7 +157,7 @@ public class SubCatAdapter extends RecyclerView.Adapter<SubCatAdapter.MyViewHold
                             pic.setImageDrawable(drawable);
                         } catch (Exception ignored) {
                         }
-                        DBHandler_2.fav(subCats.get(getAdapterPosition()).getId() , 0);
+                        dbHandler.fav(subCats.get(getAdapterPosition()).getId() , 0);
                     } else {
                         subCats.get(getAdapterPosition()).setFav("0.jpg");
                         AssetManager am = context.getAssets();
@@ -168,10 +168,10 @@ public class SubCatAdapter extends RecyclerView.Adapter<SubCatAdapter.MyViewHold
                             pic.setImageDrawable(drawable);
                         } catch (Exception ignored) {
                         }
-                        DBHandler_2.fav(subCats.get(getAdapterPosition()).getId() , 1);
+                        dbHandler.fav(subCats.get(getAdapterPosition()).getId() , 1);
 
                     }
-                    DBHandler_2.close();
+                    dbHandler.close();
                 }
             });
 
