@@ -286,12 +286,12 @@ public class Favorites extends BaseActivity implements FavoriteAdapter.OnFavouri
         TextView navigation = findViewById(R.id.title_navigation);
         boldSize6.setText1(this, navigation);
 
-        RegularSize2 regularSize3 = new RegularSize2(this);
+        RegularSize2 regularSize2 = new RegularSize2(this);
         TextView navigation_sub = findViewById(R.id.title_navigation_2);
-        regularSize3.setText1(this, navigation_sub);
+        regularSize2.setText1(this, navigation_sub);
 
         TextView fav = findViewById(R.id.null2);
-        regularSize3.setText1(this, fav);
+        regularSize2.setText1(this, fav);
     }
 
     public void ReturnHome() {

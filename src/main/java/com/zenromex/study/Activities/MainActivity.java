@@ -81,8 +81,8 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
     private View rootLayoutHome;
     private RegularSize3 regularSize3;
     private BoldSize3 boldSize3;
-    private TextView textView, textView1, textView2, textView3, textView4, textView5, textView6;
-    private Typeface typeface, typeface1;
+    private TextView nav1, nav2, nav3, nav4, nav5, title_navigation, title_navigation_2;
+    private Typeface boldFont, regularFont;
     private SharedManager sharedManager;
     private boolean is_first_load = false;
     private Context context;
@@ -199,29 +199,29 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
     private void clickNavigation() {
         regularSize3 = new RegularSize3(this);
         boldSize3 = new BoldSize3(this);
-        textView = findViewById(R.id.nav1);
-        textView1 = findViewById(R.id.nav2);
-        textView2 = findViewById(R.id.nav3);
-        textView3 = findViewById(R.id.nav4);
-        textView4 = findViewById(R.id.nav5);
+        nav1 = findViewById(R.id.nav1);
+        nav2 = findViewById(R.id.nav2);
+        nav3 = findViewById(R.id.nav3);
+        nav4 = findViewById(R.id.nav4);
+        nav5 = findViewById(R.id.nav5);
 
-        textView5 = findViewById(R.id.title_navigation);
-        textView6 = findViewById(R.id.title_navigation_2);
+        title_navigation = findViewById(R.id.title_navigation);
+        title_navigation_2 = findViewById(R.id.title_navigation_2);
 
         ImageView imageView = findViewById(R.id.h);
         int newColor = context.getResources().getColor(R.color.colorPrimary);
         imageView.setColorFilter(newColor, PorterDuff.Mode.SRC_ATOP);
 
-        regularSize3.setText1(MainActivity.this, textView);
-        boldSize3.setText1(MainActivity.this, textView1);
-        regularSize3.setText1(MainActivity.this, textView2);
-        regularSize3.setText1(MainActivity.this, textView3);
-        regularSize3.setText1(MainActivity.this, textView4);
+        regularSize3.setText1(MainActivity.this, nav1);
+        boldSize3.setText1(MainActivity.this, nav2);
+        regularSize3.setText1(MainActivity.this, nav3);
+        regularSize3.setText1(MainActivity.this, nav4);
+        regularSize3.setText1(MainActivity.this, nav5);
 
-        typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANSharp(FaNum)Mobile_Bold.ttf");
-        typeface1 = Typeface.createFromAsset(getAssets(), "fonts/IRANSharp(FaNum)Mobile_Regular.ttf");
-        textView5.setTypeface(typeface);
-        textView6.setTypeface(typeface1);
+        boldFont = Typeface.createFromAsset(getAssets(), "fonts/IRANSharp(FaNum)Mobile_Bold.ttf");
+        regularFont = Typeface.createFromAsset(getAssets(), "fonts/IRANSharp(FaNum)Mobile_Regular.ttf");
+        title_navigation.setTypeface(boldFont);
+        title_navigation_2.setTypeface(regularFont);
 
         LinearLayout menu = findViewById(R.id.AD1);
         menu.setOnClickListener(new View.OnClickListener() {
@@ -311,16 +311,16 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
 
     private void setTextView() {
         BoldSize5 boldSize5 = new BoldSize5(context);
-        TextView textView = this.findViewById(R.id.title_Toolbar_Main);
-        boldSize5.setText1(context, textView);
+        TextView toolbarTitle = this.findViewById(R.id.title_Toolbar_Main);
+        boldSize5.setText1(context, toolbarTitle);
 
         BoldSize6 boldSize6 = new BoldSize6(context);
-        TextView textView2 = this.findViewById(R.id.title_navigation);
-        boldSize6.setText1(context, textView2);
+        TextView navigationTitle = this.findViewById(R.id.title_navigation);
+        boldSize6.setText1(context, navigationTitle);
 
-        RegularSize2 regularSize3 = new RegularSize2(context);
-        TextView textView7 = this.findViewById(R.id.title_navigation_2);
-        regularSize3.setText1(context, textView7);
+        RegularSize2 regularSize2 = new RegularSize2(context);
+        TextView navigationSubtitle = this.findViewById(R.id.title_navigation_2);
+        regularSize2.setText1(context, navigationSubtitle);
 
     }
 

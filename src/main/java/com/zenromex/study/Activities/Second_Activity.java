@@ -79,7 +79,7 @@ public class Second_Activity extends BaseActivity {
         this.setTextView();
         this.changeTabsFont();
         this.clickAD();
-        this.ReturnHome2();
+        this.ReturnHome();
 
         is_first_load = true;
 
@@ -325,9 +325,9 @@ public class Second_Activity extends BaseActivity {
         boldSize6.setText1(this, title_navigation);
 
         //set font and size for navigation_txt
-        RegularSize2 regularSize3 = new RegularSize2(this);
+        RegularSize2 regularSize2 = new RegularSize2(this);
         TextView favorite_txt = findViewById(R.id.title_navigation_2);
-        regularSize3.setText1(this, favorite_txt);
+        regularSize2.setText1(this, favorite_txt);
     }
 
     private void changeTabsFont() {
@@ -383,7 +383,7 @@ public class Second_Activity extends BaseActivity {
         fragmentSubCats.change(subCat);
     }
 
-    public void ReturnHome2() {
+    public void ReturnHome() {
         //go back when the toolbar back button is pressed
         final RelativeLayout imageView = findViewById(R.id.back);
         imageView.setOnClickListener(new View.OnClickListener() {

@@ -33,7 +33,7 @@ import com.zenromex.study.SharedManager;
 
 public class Setting extends BaseActivity {
     int size;
-    int size2;
+    int createdSize;
     private DrawerLayout drawerLayout;
     String[] fonts = new String[2];
     private LinearLayout mLayout_ad_type;
@@ -72,11 +72,11 @@ public class Setting extends BaseActivity {
         font = sharedManager.font;
         // Snapshot of the saved size at creation; onResume recreates the screen when the stored
         // size no longer matches it.
-        size2 = sharedManager.size;
+        createdSize = sharedManager.size;
         setTextView();
         clickNavigation();
         clickAD();
-        ReturnHomeSett();
+        ReturnHome();
         is_first_load = true;
         if (Constants.IS_GOOGLE_APPBRAIN) {
             setAppBrainBanner(findViewById(R.id.adView));
@@ -372,12 +372,12 @@ public class Setting extends BaseActivity {
         boldSize1.setText1(this, sizeValue);
 
         BoldSize6 boldSize6 = new BoldSize6(this);
-        TextView nav1 = findViewById(R.id.title_navigation);
-        boldSize6.setText1(this, nav1);
+        TextView title_navigation = findViewById(R.id.title_navigation);
+        boldSize6.setText1(this, title_navigation);
 
-        RegularSize2 regularSize3 = new RegularSize2(this);
-        TextView nav2 = findViewById(R.id.title_navigation_2);
-        regularSize3.setText1(this, nav2);
+        RegularSize2 regularSize2 = new RegularSize2(this);
+        TextView title_navigation_2 = findViewById(R.id.title_navigation_2);
+        regularSize2.setText1(this, title_navigation_2);
 
         // The saved font is compared against the same eight-character prefixes used in onResume.
         // An unmatched value leaves the label as set in the layout.
@@ -410,7 +410,7 @@ public class Setting extends BaseActivity {
     }
 
 
-    public void ReturnHomeSett() {
+    public void ReturnHome() {
         final RelativeLayout back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
 
@@ -448,7 +448,7 @@ public class Setting extends BaseActivity {
         // bold font name. For example, "IRANSharp(FaNum)Mobile_Bold" gives "IRANShar" and
         // "IRANSansMobile(FaNum)_Bold" gives "IRANSans". Any stored bold name must be at least
         // eight characters long, or substring throws.
-        if (!font.equalsIgnoreCase(sharedManager.getFontB().substring(0, 8)) || size2 != sharedManager.getSize())
+        if (!font.equalsIgnoreCase(sharedManager.getFontB().substring(0, 8)) || createdSize != sharedManager.getSize())
 
             recreate();
 
@@ -476,27 +476,27 @@ public class Setting extends BaseActivity {
         RegularSize3 regularSize3 = new RegularSize3(this);
         BoldSize3 boldSize3 = new BoldSize3(this);
 
-        TextView nav1Tv = findViewById(R.id.nav1);
-        TextView nav2Tv = findViewById(R.id.nav2);
-        TextView nav3Tv = findViewById(R.id.nav3);
-        TextView nav4Tv = findViewById(R.id.nav4);
-        TextView nav5Tv = findViewById(R.id.nav5);
+        TextView nav1 = findViewById(R.id.nav1);
+        TextView nav2 = findViewById(R.id.nav2);
+        TextView nav3 = findViewById(R.id.nav3);
+        TextView nav4 = findViewById(R.id.nav4);
+        TextView nav5 = findViewById(R.id.nav5);
 
-        boldSize3.setText1(this, nav1Tv);
-        regularSize3.setText1(this, nav2Tv);
-        regularSize3.setText1(this, nav3Tv);
-        regularSize3.setText1(this, nav4Tv);
-        regularSize3.setText1(this, nav5Tv);
+        boldSize3.setText1(this, nav1);
+        regularSize3.setText1(this, nav2);
+        regularSize3.setText1(this, nav3);
+        regularSize3.setText1(this, nav4);
+        regularSize3.setText1(this, nav5);
 
-        TextView nav1 = findViewById(R.id.title_navigation);
-        TextView nav2 = findViewById(R.id.title_navigation_2);
+        TextView title_navigation = findViewById(R.id.title_navigation);
+        TextView title_navigation_2 = findViewById(R.id.title_navigation_2);
 
         // The drawer titles always use IRANSharp, whatever font the user has chosen.
-        Typeface Typeface11 = Typeface.createFromAsset(getAssets(), "fonts/IRANSharp(FaNum)Mobile_Bold.ttf");
-        Typeface Typeface22 = Typeface.createFromAsset(getAssets(), "fonts/IRANSharp(FaNum)Mobile_Regular.ttf");
+        Typeface bold = Typeface.createFromAsset(getAssets(), "fonts/IRANSharp(FaNum)Mobile_Bold.ttf");
+        Typeface regular = Typeface.createFromAsset(getAssets(), "fonts/IRANSharp(FaNum)Mobile_Regular.ttf");
 
-        nav1.setTypeface(Typeface11);
-        nav2.setTypeface(Typeface22);
+        title_navigation.setTypeface(bold);
+        title_navigation_2.setTypeface(regular);
 
 
         RelativeLayout menu = findViewById(R.id.AD1);

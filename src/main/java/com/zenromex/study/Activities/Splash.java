@@ -185,7 +185,7 @@ public class Splash extends BaseActivity {
                 mRadio_en.setChecked(true);
         });
 
-        mLayout_fa.setOnClickListener(view12 -> {
+        mLayout_fa.setOnClickListener(view1 -> {
             if (!mRadio_fa.isChecked())
                 mRadio_fa.setChecked(true);
         });
@@ -202,7 +202,7 @@ public class Splash extends BaseActivity {
             }
         });
 
-        mSave_button.setOnClickListener(view15 -> {
+        mSave_button.setOnClickListener(view1 -> {
             // The language changes only when the chosen option differs from the stored one. Saving
             // with nothing checked keeps the current language.
             if (mRadio_fa.isChecked() && !language.equals("fa")) {
@@ -364,7 +364,7 @@ public class Splash extends BaseActivity {
         MobileAds.initialize(getApplication(), new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
-                Log.d("TAAAG","initial admob completed");
+                Log.d(TAG,"initial admob completed");
             }
         });
     }

@@ -107,7 +107,7 @@ public class ThirdActivity extends BaseActivity implements ContentAdapter.OnCont
         clickNavigation();
         setTextView();
         clickAD();
-        ReturnHome3();
+        ReturnHome();
 
         is_first_load = true;
 
@@ -354,22 +354,22 @@ public class ThirdActivity extends BaseActivity implements ContentAdapter.OnCont
         RegularSize3 regularSize3 = new RegularSize3(this);
 
 
-        TextView textView1 = findViewById(R.id.title_third_toolbar);
-        TextView textView2 = findViewById(R.id.title_content);
-        TextView textView = findViewById(R.id.content);
+        TextView titleToolbar = findViewById(R.id.title_third_toolbar);
+        TextView titleContent = findViewById(R.id.title_content);
+        TextView contentText = findViewById(R.id.content);
         TextView relative_post = findViewById(R.id.relative);
 
-        boldSize5.setText1(this, textView1);
-        boldSize6.setText1(this, textView2);
-        regularSize3.setText1(this, textView);
+        boldSize5.setText1(this, titleToolbar);
+        boldSize6.setText1(this, titleContent);
+        regularSize3.setText1(this, contentText);
         boldSize5.setText1(this, relative_post);
 
-        TextView textView9 = findViewById(R.id.title_navigation);
+        TextView title = findViewById(R.id.title_navigation);
         // thirdIns is the static reference set in onCreate, so this is the current instance.
-        boldSize6.setText1(thirdIns, textView9);
+        boldSize6.setText1(thirdIns, title);
 
-        TextView textView12 = findViewById(R.id.title_navigation_2);
-        regularSize3.setText1(this, textView12);
+        TextView title2 = findViewById(R.id.title_navigation_2);
+        regularSize3.setText1(this, title2);
 
 
     }
@@ -457,7 +457,7 @@ public class ThirdActivity extends BaseActivity implements ContentAdapter.OnCont
         }
     }
 
-    public void ReturnHome3() {
+    public void ReturnHome() {
         RelativeLayout back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
