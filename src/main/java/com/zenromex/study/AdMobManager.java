@@ -38,7 +38,7 @@ public class AdMobManager {
     private static boolean isShowingAppOpen = false;
     private static AdMobManager mInstance;
     private Ad response;
-    private IBannerListener bannerListeber;
+    private IBannerListener bannerListener;
     private SharedManager shared;
     private Context context;
     public boolean adRequest = false;

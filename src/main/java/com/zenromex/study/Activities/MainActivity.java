@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
      */
     private final static int REQ_CODE_VERSION_UPDATE = 100;
     public static MainActivity mainActivityIns;
-    private ArrayList<CategoryItems> arryOFCats = new ArrayList<>();
+    private ArrayList<CategoryItems> arrayOfCats = new ArrayList<>();
     private LinearLayout mLayout_ad_type;
     private View rootLayoutHome;
     private RegularSize3 regularSize3;
@@ -299,10 +299,10 @@ public class MainActivity extends BaseActivity implements RatingDialogListener {
             // right after the read.
             dbHandler = DBHandler.getInstance(this);
             dbHandler.onOpen();
-            arryOFCats = dbHandler.getArrayOfCat(dbHandler);
+            arrayOfCats = dbHandler.getArrayOfCat(dbHandler);
             dbHandler.close();
         }
-        categoryAdapter = new CategoryAdapter(this, arryOFCats);
+        categoryAdapter = new CategoryAdapter(this, arrayOfCats);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView = this.findViewById(R.id.recyclerCat);
         recyclerView.setLayoutManager(linearLayoutManager);

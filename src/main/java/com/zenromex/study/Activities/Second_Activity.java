@@ -285,24 +285,24 @@ public class Second_Activity extends BaseActivity {
     //initialize tabs
     private void addTabs(ViewPager viewPager) {
         // add cats in reverse order and find the one that was clicked
-        ArrayList<CategoryItems> catyItems = new ArrayList<>();
+        ArrayList<CategoryItems> reversedItems = new ArrayList<>();
         // Tabs run in reverse of the database order, so categories [A, B, C] become tabs [C, B,
         // A].
         for (int i = categoryItems.size() - 1; i > -1; i--) {
-            catyItems.add(categoryItems.get(i));
+            reversedItems.add(categoryItems.get(i));
         }
-        for (int i = 0; i < catyItems.size(); i++) {
+        for (int i = 0; i < reversedItems.size(); i++) {
             Bundle bundle = new Bundle();
-            bundle.putInt("id", catyItems.get(i).getId());
+            bundle.putInt("id", reversedItems.get(i).getId());
             fragmentSubCats = new FragmentSubCats();
             fragmentSubCats.setArguments(bundle);
-            pagerAdapter.addFragment(fragmentSubCats, catyItems.get(i).getTitle(), catyItems.get(i).getId());
+            pagerAdapter.addFragment(fragmentSubCats, reversedItems.get(i).getTitle(), reversedItems.get(i).getId());
             getFragmentManager().beginTransaction().commit();
         }
         // The tab to open is matched by title, ignoring case, not by id; with duplicate titles the
         // last match wins, and with no match selectedPos stays 0.
-        for (int i = 0; i < catyItems.size(); i++) {
-            if (catyItems.get(i).getTitle().equalsIgnoreCase(categoryItems.get(id - 1).getTitle())) {
+        for (int i = 0; i < reversedItems.size(); i++) {
+            if (reversedItems.get(i).getTitle().equalsIgnoreCase(categoryItems.get(id - 1).getTitle())) {
                 selectedPos = i;
             }
         }

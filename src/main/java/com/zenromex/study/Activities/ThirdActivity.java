@@ -530,7 +530,7 @@ public class ThirdActivity extends BaseActivity implements ContentAdapter.OnCont
             } catch (Exception e) {
             }
         } else {
-            favoriteAdapter.updateFavRecycer(subCat);
+            favoriteAdapter.updateFavRecycler(subCat);
         }
 
 

@@ -170,7 +170,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
         categoryItems = categoryList.get(position);
         catItemsCurrentId.add(categoryItems.getId());
         holder.title.setText(categoryItems.getTitle());
-        holder.description.setText(categoryItems.getDescribtion());
+        holder.description.setText(categoryItems.getDescription());
 
         AssetManager assetManager = context.getAssets(); // category background images come from assets
         InputStream inputStream = null;

@@ -36,7 +36,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
      * This is overwritten on every bind and holds only the last bound item.
      */
     private SubCat subCatFav = new SubCat();
-    private SubCat subCatFavChaged;
+    private SubCat subCatFavChanged;
     SharedManager sharedManager;
     DBHandler dbHandler;
     /**
@@ -112,11 +112,11 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
                         if (second_activity.secondInstance != null) {
                             second_activity.secondInstance.update(favorites.get(getAdapterPosition()));
                         }
-                        subCatFavChaged = favorites.get(getAdapterPosition());
+                        subCatFavChanged = favorites.get(getAdapterPosition());
 
                         if(thirdInstance.thirdIns!=null){
-                            thirdInstance.thirdIns.changeThirdActivity(subCatFavChaged);
-                            thirdInstance.thirdIns.changeRecycler(subCatFavChaged);
+                            thirdInstance.thirdIns.changeThirdActivity(subCatFavChanged);
+                            thirdInstance.thirdIns.changeRecycler(subCatFavChanged);
                         }
                         // The item is removed from the list before notifyItemRemoved. Both calls
                         // read getAdapterPosition, which no longer points at this row once the
@@ -128,13 +128,13 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
                     {
                         dbHandler.fav(favorites.get(getAdapterPosition()).getId(),1);
                         favorites.get(getAdapterPosition()).setFav("0.jpg");
-                        subCatFavChaged = favorites.get(getAdapterPosition());
+                        subCatFavChanged = favorites.get(getAdapterPosition());
                         if(second_activity.secondInstance!=null){
                             second_activity.secondInstance.update(favorites.get(getAdapterPosition()));
                         }
                         if(thirdInstance.thirdIns!=null){
-                            thirdInstance.thirdIns.changeThirdActivity(subCatFavChaged);
-                            thirdInstance.thirdIns.changeRecycler(subCatFavChaged);
+                            thirdInstance.thirdIns.changeThirdActivity(subCatFavChanged);
+                            thirdInstance.thirdIns.changeRecycler(subCatFavChanged);
                         }
 
                         favorites.remove(getAdapterPosition());
@@ -220,7 +220,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
         regularSize1.setText1(context , favDesc);
 
     }
-    public void updateFavRecycer(SubCat subCat) {
+    public void updateFavRecycler(SubCat subCat) {
         boolean isRemoved=false;
         for (int j=0;j<this.favorites.size();j++){
             if (this.favorites.get(j).getId() == subCat.getId()){

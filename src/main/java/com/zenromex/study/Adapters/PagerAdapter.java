@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public class PagerAdapter  extends FragmentPagerAdapter {
 
-    private final ArrayList<FragmentSubCats> FragmentSubCats = new ArrayList<>();
+    private final ArrayList<FragmentSubCats> fragmentSubCats = new ArrayList<>();
     private final ArrayList<String> titleOfFragments = new ArrayList<>();
     private final ArrayList<Integer> ids = new ArrayList<>();
 
@@ -26,7 +26,7 @@ public class PagerAdapter  extends FragmentPagerAdapter {
     }
 
     public void addFragment(FragmentSubCats fragmentSubCat, String titleFragment , int catId) {
-        FragmentSubCats.add(fragmentSubCat);
+        fragmentSubCats.add(fragmentSubCat);
         titleOfFragments.add(titleFragment);
         ids.add(catId);
     }
@@ -35,13 +35,13 @@ public class PagerAdapter  extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return FragmentSubCats.get(position);
+        return fragmentSubCats.get(position);
     }
 
 
     @Override
     public int getCount() {
-        return FragmentSubCats.size();
+        return fragmentSubCats.size();
     }
 
     @Override

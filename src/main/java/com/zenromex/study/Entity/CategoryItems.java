@@ -6,13 +6,13 @@ package com.zenromex.study.Entity;
 public class CategoryItems {
     private int id;
     private String title;
-    private String describtion;
+    private String description;
     private String imageOfCategory;
 
-    public CategoryItems(int id, String title, String describtion, String imageOfCategory) {
+    public CategoryItems(int id, String title, String description, String imageOfCategory) {
         this.id = id;
         this.title = title;
-        this.describtion = describtion;
+        this.description = description;
         this.imageOfCategory = imageOfCategory;
     }
 
@@ -24,8 +24,8 @@ public class CategoryItems {
         return title;
     }
 
-    public String getDescribtion() {
-        return describtion;
+    public String getDescription() {
+        return description;
     }
 
     public String getImageOfCategory() {

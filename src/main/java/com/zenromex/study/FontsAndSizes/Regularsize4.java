@@ -34,21 +34,21 @@ public class Regularsize4 extends AppCompatTextView {
      * Applies the font to the passed view, not to this one; the context argument is used, not the
      * stored field.
      */
-    public void seText1(Context context, TextView AppCompatTextView) {
+    public void setText1(Context context, TextView textView) {
 
         sharedManager = new SharedManager(context);
         // The font name stored in SharedManager must match an asset at fonts/<name>.ttf, or
         // loading the typeface fails.
-        Typeface myTypface = Typeface.createFromAsset(context.getAssets(), "fonts/" + sharedManager.getFontR() + ".ttf");
-        AppCompatTextView.setTypeface(myTypface);
+        Typeface myCustomFont = Typeface.createFromAsset(context.getAssets(), "fonts/" + sharedManager.getFontR() + ".ttf");
+        textView.setTypeface(myCustomFont);
 
         // Settings 1, 2, 3 give 15, 20, 22 sp. Any other value keeps the current size.
         if (sharedManager.getSize() == 1) {
-            AppCompatTextView.setTextSize(15);
+            textView.setTextSize(15);
         } else if (sharedManager.getSize() == 2) {
-            AppCompatTextView.setTextSize(20);
+            textView.setTextSize(20);
         } else if (sharedManager.getSize() == 3) {
-            AppCompatTextView.setTextSize(22);
+            textView.setTextSize(22);
 
         }
 
