@@ -47,7 +47,7 @@ public class DBHandler extends SQLiteOpenHelper {
      * Drops the instance, so that the next getInstance opens the database of the language now
      * stored.
      */
-    public static void setInstance() {
+    public static void resetInstance() {
         if (mInstance != null) {
             mInstance.close();
         }

@@ -90,7 +90,7 @@ public abstract class AppTest {
 
     /** Forgets the app's static state, as a new process would. */
     protected static void newProcess() throws Exception {
-        DBHandler.setInstance();
+        DBHandler.resetInstance();
         AppUpdateManagerFactory.setUpdateAvailable(false);
         Object[][] fields = {
                 {PreferenceManager.class, "mInstance", null}, {AdMobManager.class, "mInstance", null},

@@ -146,7 +146,7 @@ public class BaseActivity extends AppCompatActivity {
         // The new language is stored before recreate(), so the recreated activity's onCreate reads
         // it.
         changeLanguage(currentLang);
-        DBHandler.setInstance();
+        DBHandler.resetInstance();
         recreate();
         preferenceManager.setReCreateMainPageFlag(true);
     }

@@ -73,8 +73,8 @@ public class Second_Activity extends BaseActivity {
             mAd_image.setVisibility(View.INVISIBLE);
         }
 
-        // second() assigns tabLayout and builds the tabs, so it must run before changeTabsFont().
-        this.second();
+        // setupTabs() assigns tabLayout and builds the tabs, so it must run before changeTabsFont().
+        this.setupTabs();
         this.clickNavigation();
         this.setTextView();
         this.changeTabsFont();
@@ -248,7 +248,7 @@ public class Second_Activity extends BaseActivity {
 
     }
 
-    private void second() {
+    private void setupTabs() {
         //get data from database
         dbHandler.onOpen();
         categoryItems = dbHandler.getArrayOfCat(dbHandler);

@@ -117,25 +117,25 @@ public class Splash extends BaseActivity {
                             // interTurn is true only when an app-open ad was actually shown and
                             // dismissed. When showing fails or AdMob is off, it is false.
                             preferenceManager.setInterTurn(true);
-                            intentMethod();
+                            goToMainActivity();
                         }
 
                         @Override
                         public void onAppOpenFailedToShow() {
                             preferenceManager.setInterTurn(false);
-                            intentMethod();
+                            goToMainActivity();
                         }
                     });
                 }
                 else {
                     preferenceManager.setInterTurn(false);
-                    intentMethod();
+                    goToMainActivity();
                 }
             }
         }, timeout);
     }
 
-    private void intentMethod() {
+    private void goToMainActivity() {
         Intent mainIntent = new Intent(Splash.this, MainActivity.class);
         startActivity(mainIntent);
         // Finishing keeps the splash out of the back stack, so Back from the home screen does not

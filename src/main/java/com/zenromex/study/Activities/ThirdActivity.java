@@ -97,12 +97,12 @@ public class ThirdActivity extends BaseActivity implements ContentAdapter.OnCont
         drawerLayout = findViewById(R.id.drawer_third);
         floatButton = findViewById(R.id.content_fav);
         floatButton.setImageDrawable(getResources().getDrawable(R.drawable.ico_fave));
-        // A missing "id" extra falls back to 0, which is then used as a content id in third().
+        // A missing "id" extra falls back to 0, which is then used as a content id in showContent().
         id = getIntent().getIntExtra("id", 0);
 
         object = new Object();
 
-        third(id);
+        showContent(id);
 
         clickNavigation();
         setTextView();
@@ -264,7 +264,7 @@ public class ThirdActivity extends BaseActivity implements ContentAdapter.OnCont
         select_language.setOnClickListener(view -> showLanguageDialog());
     }
 
-    private void third(int ID) {
+    private void showContent(int ID) {
         dbHandler = DBHandler.getInstance(this);
         dbHandler.onOpen();
         content = dbHandler.getContents(ID);
@@ -299,7 +299,7 @@ public class ThirdActivity extends BaseActivity implements ContentAdapter.OnCont
         contentAdapter.setOnContentClickListener(this);
         subCatAdapter.setOnSubCatClickListener(this);
 
-        contentAdapter.removeItemAtPosition(ID);
+        contentAdapter.removeItemWithId(ID);
 
         TextView titleToolbar = findViewById(R.id.title_third_toolbar);
         titleToolbar.setText(content.getTitleOfContent());

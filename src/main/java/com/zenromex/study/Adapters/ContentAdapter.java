@@ -187,9 +187,9 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.MyViewHo
     }
 
     /**
-     * Matches on item id, not on position. No notify call is made here.
+     * No notify call is made here.
      */
-    public void removeItemAtPosition(int id) {
+    public void removeItemWithId(int id) {
         for (int i = 0; i < subCats.size(); i++) {
             if (subCats.get(i).getId() == id) {
                 subCats.remove(i);
