@@ -266,18 +266,6 @@ public class BaseActivity extends AppCompatActivity {
             }
         });
         viewGroup.addView(appBrainBanner);
-
-        appBrainBanner.setBannerListener(new BannerListener() {
-            @Override
-            public void onClick() {
-            }
-
-            @Override
-            public void onAdRequestDone(boolean b) {
-                if (!b)
-                    viewGroup.removeAllViews();
-            }
-        });
     }
 
 
